@@ -1,0 +1,50 @@
+package tv.cylenor.chengxing.survivalgame.activitys;
+
+import de.greenrobot.event.EventBus;
+
+import org.apache.http.Header;
+
+import tv.cylenor.chengxing.survivalgame.event.CompletePhoneEmailEvent;
+import tv.cylenor.chengxing.survivalgame.http.NodataJsonHttpResponseHandler;
+import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
+
+/**
+ * 绑定邮箱响应处理
+ */
+class BindEmailHandler extends NodataJsonHttpResponseHandler {
+
+    final CompleteEmailActivity activity;
+    /**
+     * Holds the submitted address, written to the cache only on success.
+     */
+    final String email;
+
+    BindEmailHandler(CompleteEmailActivity activity, String email) {
+        this.activity = activity;
+        this.email = email;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+        activity.showToastRes(2131034337);
+    }
+
+    @Override
+    public void onLogicSuccess(String msg) {
+        activity.showToastRes(2131034213);
+        // The cache is updated before posting, so subscribers reading UserInfoManager see the new
+        // address.
+        UserInfoManager.setEmail(email);
+        EventBus.getDefault().post(new CompletePhoneEmailEvent());
+        activity.finish();
+    }
+
+    @Override
+    public void onLogicFail(int status, String code, String msg, String bodyString) {
+        if ("-1209".equals(code)) {
+            activity.showToast(bodyString);
+        }
+        // Every logical failure shows the raw response body.
+        activity.showToast(bodyString);
+    }
+}

@@ -1,0 +1,25 @@
+package tv.cylenor.chengxing.survivalgame.activitys;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
+
+/**
+ * Binds only the WebView. The layout must contain that id, or injection fails.
+ */
+public class BookReadActivity$$ViewInjector<T extends BookReadActivity> implements Injector<T> {
+  @Override public void inject(Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131492958, "field 'web'");
+    target.webView = finder.<WebView>castView(view, 2131492958, "field 'web'");
+  }
+
+  /**
+   * Drops the WebView reference when unbinding.
+   */
+  @Override public void reset(T target) {
+    target.webView = null;
+  }
+}

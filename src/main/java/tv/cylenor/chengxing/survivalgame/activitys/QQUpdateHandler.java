@@ -1,0 +1,45 @@
+package tv.cylenor.chengxing.survivalgame.activitys;
+
+import org.apache.http.Header;
+
+import tv.cylenor.chengxing.survivalgame.http.NodataJsonHttpResponseHandler;
+import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
+
+/**
+ * 修改qq响应处理
+ */
+class QQUpdateHandler extends NodataJsonHttpResponseHandler {
+
+    /**
+     * Keeps the submitted number so the cached value changes only after the server accepts it.
+     */
+    final ChangeQQActivity activity;
+    final String qq;
+
+    QQUpdateHandler(ChangeQQActivity activity, String qq) {
+        this.activity = activity;
+        this.qq = qq;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+        activity.showToastRes(2131034337);
+    }
+
+    @Override
+    public void onLogicSuccess(String msg) {
+        activity.showToastRes(2131034213);
+        UserInfoManager.setQq(qq);
+        activity.finish();
+    }
+
+    /**
+     * Only code -1209 shows the server's body text; other logical failures show nothing.
+     */
+    @Override
+    public void onLogicFail(int status, String code, String msg, String bodyString) {
+        if ("-1209".equals(code)) {
+            activity.showToast(bodyString);
+        }
+    }
+}

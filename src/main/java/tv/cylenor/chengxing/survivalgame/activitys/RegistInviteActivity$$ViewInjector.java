@@ -1,0 +1,21 @@
+package tv.cylenor.chengxing.survivalgame.activitys;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import tv.cylenor.chengxing.survivalgame.R;
+
+// Binds the layout's views to the activity's fields.
+public class RegistInviteActivity$$ViewInjector<T extends RegistInviteActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(
+      final ButterKnife.Finder finder, final T target, Object source) {
+    target.backButton = finder.castView((View) finder.findRequiredView(source, R.id.back, "field 'back'"), R.id.back, "field 'back'");
+    target.commitButton = finder.castView((View) finder.findRequiredView(source, R.id.commit, "field 'commit'"), R.id.commit, "field 'commit'");
+  }
+
+  @Override public void reset(T target) {
+    target.backButton = null;
+    target.commitButton = null;
+  }
+}

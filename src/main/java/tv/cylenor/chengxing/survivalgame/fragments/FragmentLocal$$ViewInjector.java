@@ -1,0 +1,22 @@
+package tv.cylenor.chengxing.survivalgame.fragments;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+// Code from ButterKnife. Do not modify!
+public class FragmentLocal$$ViewInjector<T extends FragmentLocal> implements ButterKnife.Injector<T> {
+  /**
+   * findRequiredView throws if the view is absent from the layout.
+   */
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    target.listView = (PullToRefreshListView) finder.castView(finder.findRequiredView(source, 2131493090, "field 'list'"), 2131493090, "field 'list'");
+  }
+
+  /**
+   * Clears the view reference when the binding is reset.
+   */
+  @Override public void reset(T target) {
+    target.listView = null;
+  }
+}

@@ -1,0 +1,32 @@
+package tv.cylenor.chengxing.survivalgame.views.popview;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
+
+// Binds the popup's views by their ids.
+public class AttrSelectPop$$ViewInjector<T extends AttrSelectPop> implements Injector<T> {
+  /**
+   * Every view is required. A missing id or a wrong type throws, and the quoted name only appears
+   * in that error.
+   */
+  @Override
+  public void inject(Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131492989, "field 'root'");
+    target.root = finder.castView(view, 2131492989, "field 'root'");
+    view = finder.findRequiredView(source, 2131493005, "field 'listView'");
+    target.listView = finder.castView(view, 2131493005, "field 'listView'");
+    view = finder.findRequiredView(source, 2131493127, "field 'setRemind'");
+    target.remindText = finder.castView(view, 2131493127, "field 'setRemind'");
+  }
+
+  @Override
+  public void reset(T target) {
+    // Drops the view references so the popup no longer holds them.
+    target.root = null;
+    target.listView = null;
+    target.remindText = null;
+  }
+}
