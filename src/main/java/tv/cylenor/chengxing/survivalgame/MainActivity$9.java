@@ -46,7 +46,7 @@ class MainActivity$9 extends TextHttpResponseHandler {
                         // combines it with baseUrl.
                         final String redirectUrl = Utils.appendRedirectUrl(activity.baseUrl, URLEncoder.encode(optJSONObject.getString("url"), "UTF-8"));
                         // Library type 0 opens the address in an external browser
-                        if (LocalNameSpUtil.getInstance().getLibraryType(activity) == 0) {
+                        if (LocalNameSpUtil.getInstance().getBrowserType(activity) == 0) {
                             final Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             intent.setData(Uri.parse(redirectUrl));

@@ -11,6 +11,7 @@ import java.util.List;
 
 import tv.cylenor.chengxing.survivalgame.data.BookInfo;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
+import tv.cylenor.chengxing.survivalgame.util.sp.SettingUtil;
 
 /**
  * Application-wide state. channel is filled once in onCreate from manifest meta-data and can be
@@ -42,6 +43,7 @@ public class MyApplication extends Application implements IConstants {
     @Override
     public void onCreate() {
         super.onCreate();
+        SettingUtil.init(this);
         // 渠道
         ApplicationInfo appInfo = null;
         // Both directories are created at startup so later code can write into them. mkdirs also

@@ -52,7 +52,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 		setContentView(2130903065);
 		// This must come after setContentView, because the injector looks the views up in the
 		// inflated layout.
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 
 		//点击事件
 		nextButton.setOnClickListener(this);

@@ -149,7 +149,7 @@ public class BaseActivity extends FragmentActivity{
 				
 				//得到去除dest剩余的值是否大于maxLength
 				if(count>maxLength){
-					dest = dstString.subSequence(0, destLen-1);//如果大于表示超字节，去掉多余的字符
+					dest = (Spanned) dstString.subSequence(0, destLen-1);//如果大于表示超字节，去掉多余的字符
 					return dest;
 				}
 				
@@ -242,14 +242,14 @@ public class BaseActivity extends FragmentActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
         //umeng analytic
     }

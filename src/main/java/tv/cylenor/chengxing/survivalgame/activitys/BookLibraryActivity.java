@@ -24,7 +24,7 @@ public class BookLibraryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903066);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		// 设置支持DOM存储

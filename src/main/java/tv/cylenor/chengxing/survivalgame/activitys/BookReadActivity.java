@@ -25,7 +25,7 @@ public class BookReadActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903067);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		// The url is read before the WebView is configured, but it is only loaded after the client
 		// is set.
 		url = getIntent().getStringExtra("url");

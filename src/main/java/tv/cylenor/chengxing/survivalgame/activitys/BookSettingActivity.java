@@ -100,7 +100,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903068);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		backButton.setOnClickListener(this);
 		changeBookNameLayout.setOnClickListener(this);
 		bookIntroLayout.setOnClickListener(this);

@@ -102,7 +102,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_changebackground);
+        setContentView(R.layout.activity_change_background);
         ButterKnife.inject(this);
         backButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);

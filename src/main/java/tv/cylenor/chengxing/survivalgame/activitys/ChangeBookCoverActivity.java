@@ -120,7 +120,7 @@ public class ChangeBookCoverActivity extends BaseActivity implements View.OnClic
             if (!UserInfoManager.getUserId().isEmpty()) {
                 PromDialog dialog = new PromDialog(ChangeBookCoverActivity.this, getWindowManager());
                 dialog.setMessage("确定更改封面吗？");
-                dialog.setCallback(new Dialogcallback() {
+                dialog.setDialogCallback(new Dialogcallback() {
 
                     @Override
                     public void onCancel() {
@@ -217,7 +217,7 @@ public class ChangeBookCoverActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_changebookcover);
+        setContentView(R.layout.activity_set_cover);
         ButterKnife.inject(this);
         submitButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class ChangeBookNameActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_changebookname);
+        setContentView(R.layout.activity_change_book_name);
         ButterKnife.inject(this);
         backButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);

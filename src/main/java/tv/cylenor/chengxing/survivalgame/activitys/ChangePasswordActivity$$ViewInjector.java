@@ -23,8 +23,8 @@ public class ChangePasswordActivity$$ViewInjector<T extends tv.cylenor.chengxing
         target.oldPassView = finder.<TextView>castView(view, R.id.oldpass, "field 'oldpass'");
         view = finder.findRequiredView(source, R.id.newpass, "field 'newpass'");
         target.newPassView = finder.<TextView>castView(view, R.id.newpass, "field 'newpass'");
-        view = finder.findRequiredView(source, R.id.renewpass, "field 'renewpass'");
-        target.renewPassView = finder.<TextView>castView(view, R.id.renewpass, "field 'renewpass'");
+        view = finder.findRequiredView(source, R.id.pass_again, "field 'renewpass'");
+        target.renewPassView = finder.<TextView>castView(view, R.id.pass_again, "field 'renewpass'");
         view = finder.findRequiredView(source, R.id.remind, "field 'remind'");
         target.remindLayout = finder.<LinearLayout>castView(view, R.id.remind, "field 'remind'");
     }

@@ -35,9 +35,9 @@ public class MyFileManager extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.filelist);
+		setContentView(R.layout.activity_my_file_manager);
 		fileName = getIntent().getStringExtra("filename");
-		pathView = (TextView) findViewById(R.id.path);
+		pathView = (TextView) findViewById(R.id.mPath);
 		((Button) findViewById(R.id.selectfile))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -101,7 +101,7 @@ public class MyNameActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_myname);
+		setContentView(R.layout.activity_change_name);
 		ButterKnife.inject(this);
 		backView.setOnClickListener(this);
 		changeButton.setOnClickListener(this);

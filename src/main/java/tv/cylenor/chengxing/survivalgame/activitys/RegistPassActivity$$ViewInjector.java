@@ -13,7 +13,7 @@ public class RegistPassActivity$$ViewInjector<T extends RegistPassActivity> impl
     target.backButton = finder.castView((View) finder.findRequiredView(source, R.id.back, "field 'back'"), R.id.back, "field 'back'");
     target.commitButton = finder.castView((View) finder.findRequiredView(source, R.id.commit, "field 'commit'"), R.id.commit, "field 'commit'");
     target.passEdit = finder.castView((View) finder.findRequiredView(source, R.id.pass, "field 'pass'"), R.id.pass, "field 'pass'");
-    target.repassEdit = finder.castView((View) finder.findRequiredView(source, R.id.repass, "field 'repass'"), R.id.repass, "field 'repass'");
+    target.repassEdit = finder.castView((View) finder.findRequiredView(source, R.id.pass_again, "field 'repass'"), R.id.pass_again, "field 'repass'");
     target.remindLayout = finder.castView((View) finder.findRequiredView(source, R.id.remind, "field 'remind'"), R.id.remind, "field 'remind'");
   }
 

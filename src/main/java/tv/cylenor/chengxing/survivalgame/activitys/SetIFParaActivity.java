@@ -149,7 +149,7 @@ public class SetIFParaActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < ifInfos.size(); i++) {
             final int index = i;
             IfInfo info = ifInfos.get(i);
-            View ll = inflater.inflate(R.layout.item_ifs2, null);
+            View ll = inflater.inflate(R.layout.item_if, null);
             final LinearLayout item = (LinearLayout) ll.findViewById(R.id.item1);
             // Every inflated row gets a fresh id so rows built from the same layout do not share
             // one.
@@ -196,7 +196,7 @@ public class SetIFParaActivity extends BaseActivity implements View.OnClickListe
             // Picking an attribute writes both its id and its name into the row's IfInfo.
             attrSelectPop.setCallback(new AttrSelectPop.Popcallback() {
                 @Override
-                public void onAttrSelected(int attrId, String attrName) {
+                public void onRoleSelected(int attrId, String attrName) {
                     attrNameView.setText(attrName);
                     ifInfos.get(index).setAttrId(attrId);
                     ifInfos.get(index).setAttrName(attrName);
@@ -338,7 +338,7 @@ public class SetIFParaActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_setparaif);
+        setContentView(R.layout.activity_set_ifpara);
         // Injection must follow setContentView, and the bound fields are used right after it.
         ButterKnife.inject(this);
 

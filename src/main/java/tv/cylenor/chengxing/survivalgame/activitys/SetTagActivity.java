@@ -77,8 +77,8 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 	 * keep rows distinct.
 	 */
 	public void addTagRow(List<Tag> list) {
-		View row = inflater.inflate(R.layout.tag_more, null);
-		TagFlowLayout rowLayout = (TagFlowLayout)row.findViewById(R.id.tagMoreLayout);
+		View row = inflater.inflate(R.layout.tag, null);
+		TagFlowLayout rowLayout = (TagFlowLayout)row.findViewById(R.id.id_flowlayout1);
 		rowLayout.setId(generateViewId());
 		addViewSafely(linearLayout, rowLayout);
 		bindTagLayout(list, rowLayout);
@@ -93,7 +93,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
         	
         	@Override  
             public View getView(FlowLayout parent,int position, Tag tag) { 
-                TextView text=(TextView)inflater.inflate(R.layout.tagtextview, layout,false);  
+                TextView text=(TextView)inflater.inflate(R.layout.tv, layout,false);  
                 text.setText(tag.getTagName());  
                 return text;  
                 }  
@@ -241,7 +241,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_set_tag);
+        setContentView(R.layout.activity_set_label);
         // Must run before the listeners are set, since the injected views are null until then.
         ButterKnife.inject(this);
         inflater = LayoutInflater.from(this);

@@ -23,14 +23,14 @@ public class SetupActivity$$ViewInjector<T extends tv.cylenor.chengxing.survival
     target.backButton = finder.castView(finder.findRequiredView(source, R.id.back, "field 'back'"), R.id.back, "field 'back'");
     target.accountLayout = finder.castView(finder.findRequiredView(source, R.id.account, "field 'account'"), R.id.account, "field 'account'");
     target.myAccountLayout = finder.castView(finder.findRequiredView(source, R.id.myaccount, "field 'myaccount'"), R.id.myaccount, "field 'myaccount'");
-    target.systemBroLayout = finder.castView(finder.findRequiredView(source, R.id.systemBro, "field 'systemBro'"), R.id.systemBro, "field 'systemBro'");
-    target.otherBroLayout = finder.castView(finder.findRequiredView(source, R.id.otherBro, "field 'otherBro'"), R.id.otherBro, "field 'otherBro'");
+    target.systemBroLayout = finder.castView(finder.findRequiredView(source, R.id.sys_bro, "field 'systemBro'"), R.id.sys_bro, "field 'systemBro'");
+    target.otherBroLayout = finder.castView(finder.findRequiredView(source, R.id.other_bro, "field 'otherBro'"), R.id.other_bro, "field 'otherBro'");
     // The field names differ from the ids. The quoted text uses the id name, and that text is what
     // an error would report.
-    target.systemCheckBox = finder.castView(finder.findRequiredView(source, R.id.checkBoxSys, "field 'checkBoxSys'"), R.id.checkBoxSys, "field 'checkBoxSys'");
-    target.otherCheckBox = finder.castView(finder.findRequiredView(source, R.id.checkBoxOther, "field 'checkBoxOther'"), R.id.checkBoxOther, "field 'checkBoxOther'");
-    target.aboutAppLayout = finder.castView(finder.findRequiredView(source, R.id.aboutApp, "field 'aboutApp'"), R.id.aboutApp, "field 'aboutApp'");
-    target.checkVersion = finder.castView(finder.findRequiredView(source, R.id.checkVersion, "field 'checkVersion'"), R.id.checkVersion, "field 'checkVersion'");
+    target.systemCheckBox = finder.castView(finder.findRequiredView(source, R.id.check, "field 'checkBoxSys'"), R.id.check, "field 'checkBoxSys'");
+    target.otherCheckBox = finder.castView(finder.findRequiredView(source, R.id.check2, "field 'checkBoxOther'"), R.id.check2, "field 'checkBoxOther'");
+    target.aboutAppLayout = finder.castView(finder.findRequiredView(source, R.id.about_app, "field 'aboutApp'"), R.id.about_app, "field 'aboutApp'");
+    target.checkVersion = finder.castView(finder.findRequiredView(source, R.id.check_version, "field 'checkVersion'"), R.id.check_version, "field 'checkVersion'");
     target.suggest = finder.castView(finder.findRequiredView(source, R.id.suggest, "field 'suggest'"), R.id.suggest, "field 'suggest'");
     target.logout = finder.castView(finder.findRequiredView(source, R.id.logout, "field 'logout'"), R.id.logout, "field 'logout'");
     target.login = finder.castView(finder.findRequiredView(source, R.id.login, "field 'login'"), R.id.login, "field 'login'");

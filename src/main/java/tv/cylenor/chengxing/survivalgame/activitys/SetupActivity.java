@@ -53,15 +53,15 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
     @InjectView(R.id.back) ImageView backButton;
     @InjectView(R.id.account) LinearLayout accountLayout;
     @InjectView(R.id.myaccount) RelativeLayout myAccountLayout;
-    @InjectView(R.id.systemBro) RelativeLayout systemBroLayout;
-    @InjectView(R.id.otherBro) RelativeLayout otherBroLayout;
-    @InjectView(R.id.aboutApp) RelativeLayout aboutAppLayout;
-    @InjectView(R.id.checkVersion) RelativeLayout checkVersion;
+    @InjectView(R.id.sys_bro) RelativeLayout systemBroLayout;
+    @InjectView(R.id.other_bro) RelativeLayout otherBroLayout;
+    @InjectView(R.id.about_app) RelativeLayout aboutAppLayout;
+    @InjectView(R.id.check_version) RelativeLayout checkVersion;
     @InjectView(R.id.suggest) RelativeLayout suggest;
     @InjectView(R.id.logout) RelativeLayout logout;
     @InjectView(R.id.nametitle) TextView nameTitle;
-    @InjectView(R.id.checkBoxSys) CheckBox systemCheckBox;
-    @InjectView(R.id.checkBoxOther) CheckBox otherCheckBox;
+    @InjectView(R.id.check) CheckBox systemCheckBox;
+    @InjectView(R.id.check2) CheckBox otherCheckBox;
 
     @InjectView(R.id.login) Button login;
 
@@ -171,21 +171,21 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
             	startActivity(new Intent(SetupActivity.this,MyAccountActivity.class));
                 break;
 
-            case R.id.aboutApp:
+            case R.id.about_app:
                 Intent it  = new Intent() ;
                 it.setAction(Intent.ACTION_VIEW) ;
                 it.setData(Uri.parse("http://app-home.example"));
                 startActivity(it);
                 break;
 
-            case R.id.checkVersion:
+            case R.id.check_version:
                 appVersion = app.getChannel();
                 ApkUpdateUtil.checkUpdate(this, true);
                 break;
 
             case R.id.suggest:
                 FeedbackAgent mAgent = new FeedbackAgent(this);
-                mAgent.d();
+                mAgent.startFeedbackActivity();
                 break;
 
             // Logout clears the stored user, tells other screens through LoginOutEvent, then calls
@@ -209,13 +209,13 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             // Both boxes are set explicitly, and their listeners then save type 1.
-            case R.id.systemBro:
+            case R.id.sys_bro:
                 systemCheckBox.setChecked(true);
                 otherCheckBox.setChecked(false);
                 break;
 
             // Mirror of the system row, which saves type 0.
-            case R.id.otherBro:
+            case R.id.other_bro:
                 systemCheckBox.setChecked(false);
                 otherCheckBox.setChecked(true);
                 break;

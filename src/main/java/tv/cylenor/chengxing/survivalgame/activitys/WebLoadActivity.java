@@ -129,7 +129,7 @@ public class WebLoadActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_webload);
+        setContentView(R.layout.activity_web_load);
         ButterKnife.inject(this);
         webSettings = webView.getSettings();
         closeView.setOnClickListener(this);

@@ -116,7 +116,7 @@ public class WelcomeActivity extends BaseActivity implements IConstants {
 					Meta meta = oprateXml.getMeta();
 					String bookName = meta.getBookName();
 					String authName = meta.getAuthName();
-					int authId = meta.getAuthId();
+					String authId = meta.getAuthId();
 					int textNum = meta.getWordCount();
 					String createTime = meta.getCreateTime();
 					String updateTime = meta.getUpdateTime();
@@ -158,7 +158,7 @@ public class WelcomeActivity extends BaseActivity implements IConstants {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_welcome);
+		setContentView(R.layout.activity_welcome);
 
 		loadBooks();
 	}

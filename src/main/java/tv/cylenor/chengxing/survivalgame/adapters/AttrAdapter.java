@@ -53,7 +53,7 @@ public class AttrAdapter extends BaseAdapter {
 		// Rows are recycled: the holder is built once per inflated view and read back from its tag
 		// afterwards.
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.attr_item, null);
+			convertView = inflater.inflate(R.layout.item_attr, null);
 			holder = new ViewHolder();
 			holder.nameText = (TextView) convertView.findViewById(R.id.name);
 			convertView.setTag(holder);

@@ -94,7 +94,7 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 	 */
 	private Dialog createDialog(Context context) {
 		// 创建自定义样式dialog
-		View v = LayoutInflater.from(context).inflate(R.layout.dialog_view,
+		View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading,
 				null);
 		Dialog loadingDialog = new Dialog(context, R.style.dialog);
 		loadingDialog.setCancelable(true); // 可以用“返回键”取消

@@ -117,7 +117,7 @@ public class LinkAdapter extends BaseAdapter {
             public void onClick(View v) {
                 final int pos = position;
                 final PromDialog dialog = new PromDialog(activity,windowManager);
-                dialog.setMesg("确定要删除这个段落链接吗？");
+                dialog.setMessage("确定要删除这个段落链接吗？");
                 dialog.setDialogCallback(new PromDialog.Dialogcallback() {
                     @Override
                     public void onConfirm() {
@@ -131,7 +131,7 @@ public class LinkAdapter extends BaseAdapter {
 
                     }
                 });
-                dialog.show();
+                dialog.showDialog();
 
             }
         });

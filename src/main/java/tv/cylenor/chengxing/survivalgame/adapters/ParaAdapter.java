@@ -59,7 +59,7 @@ public class ParaAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
 
         if(convertView == null){
-            convertView = this.inflater.inflate(R.layout.item_new_parabtn, null);
+            convertView = this.inflater.inflate(R.layout.para_id, null);
             viewHolder = new ViewHolder();
             viewHolder.layout = (RelativeLayout)convertView.findViewById(R.id.my_parabtn_layoutId);
             viewHolder.contentLayout = (LinearLayout)convertView.findViewById(R.id.para_comescontentId);
@@ -108,7 +108,7 @@ public class ParaAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // A paragraph may be deleted only when no other paragraph links to it and it has
                 // no options of its own. isBtnDisabled is true in exactly that case.
-                int link = xmlOperator.countIncomingLinks(paragraph.getId());
+                int link = xmlOperator.getComesParaCount(paragraph.getId());
                 final int targetSize = paragraph.getItemList().size();
                 Boolean isBtnDisabled = link == 0 && targetSize == 0;
                 // This check runs first, so paragraph 1 is always refused, even when it has no
@@ -117,7 +117,7 @@ public class ParaAdapter extends BaseAdapter {
                     Toast.makeText(context, "无法删除首段", Toast.LENGTH_SHORT).show();
                 }else if (isBtnDisabled == true){
                     final PromDialog dialog = new PromDialog(context,windowManager);
-                    dialog.setMesg("确定要删除这个段落吗？");
+                    dialog.setMessage("确定要删除这个段落吗？");
                     dialog.setDialogCallback( new PromDialog.Dialogcallback() {
                         @Override
                         public void onConfirm() {
@@ -135,7 +135,7 @@ public class ParaAdapter extends BaseAdapter {
 
                         }
                     });
-                    dialog.show();
+                    dialog.showDialog();
                 }else{
                     Toast.makeText(context, "该段落与其他段落有关联，请清除关联后再删除", Toast.LENGTH_SHORT).show();
                 }

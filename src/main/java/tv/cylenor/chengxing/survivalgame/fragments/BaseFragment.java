@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment  {
 	 * Builds the loading dialog. It can be cancelled, and its content fills the dialog window.
 	 */
 	private Dialog createDialog(Context context) {
-		View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog,
+		View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading,
 				null);
 		Dialog dialog = new Dialog(context, R.style.loading_dialog_style);
 		dialog.setCancelable(true);

@@ -281,8 +281,8 @@ public void onEventMainThread(CreateBookEvent event){
 }
 
 public void onEventMainThread(UpdateEvent event){
-    // Only op 0 is handled. Other ops are ignored.
-    if(event.getOp() == 0){
+    // Only type 0 is handled. Other types are ignored.
+    if(event.getType() == 0){
 	final int id_1 = event.getBookId();
 	
 	// displayedBooks holds the same objects, so in-place edits show after notifyDataSetChanged.

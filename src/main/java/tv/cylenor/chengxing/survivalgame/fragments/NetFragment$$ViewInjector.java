@@ -15,8 +15,8 @@ public class NetFragment$$ViewInjector<T extends NetFragment> implements ButterK
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // A missing view throws here rather than leaving list null.
-    view = finder.findRequiredView(source, R.id.netBookList, "field 'list'");
-    target.list = finder.<PullToRefreshListView>castView(view, R.id.netBookList, "field 'list'");
+    view = finder.findRequiredView(source, R.id.net_book_list, "field 'list'");
+    target.list = finder.<PullToRefreshListView>castView(view, R.id.net_book_list, "field 'list'");
   }
 
   @Override public void reset(T target) {

@@ -192,18 +192,18 @@ public class NetFragment extends BaseFragment implements IConstants {
 		final PromDialog dialog = new PromDialog(getActivity(),
 				getActivity().getWindowManager());
 		dialog.setMessage(info);
-		dialog.setButtons("是", "否");
+		dialog.setButtonTexts("是", "否");
 		dialog.setDialogCallback(new Dialogcallback() {
 
 			@Override
-			public void onPositiveClick() {
+			public void onConfirm() {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
 				dialog.dismissDialog();
 			}
 
 			@Override
-			public void onNegativeClick() {
+			public void onCancel() {
 				// Declining clears the stored user but leaves the dialog dismissal to PromDialog.
 				UserInfoManager.getInstance().clearUserInfo();
 			}
@@ -386,7 +386,7 @@ public class NetFragment extends BaseFragment implements IConstants {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.booklist, container, false);
+		View v = inflater.inflate(R.layout.fragment_net, container, false);
 		ButterKnife.inject(this, v);
 		EventBus.getDefault().register(this);
 		list.setMode(Mode.PULL_FROM_START);

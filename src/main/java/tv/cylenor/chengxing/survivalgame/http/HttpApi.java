@@ -24,8 +24,8 @@ public class HttpApi {
 	
 	public static final String APPKEY = "android"; 
 	public static final String APPSECRET = "YOUR_APP_SECRET";
-	public static final String BASE_URL = "http://www.game-server.example/api.php?v=v1_android_1.0.1&";
-	public static final String URL = "http://www.game-server.example/api.php?v=v1_android_1.0.1";
+	public static final String URL = System.getProperty("survivalgame.server", "http://www.game-server.example/api.php?v=v1_android_1.0.1");
+	public static final String BASE_URL = URL + "&";
 	
 	private static String getSign(HashMap<String, String> par)
 	{
@@ -63,7 +63,7 @@ public class HttpApi {
 	}
 	
 	public static void resetTimeOut(int time){
-		httpClient.a(time);
+		httpClient.setTimeout(time);
 	}
 	
 	public static String getFullParams(HashMap<String, String> par)
@@ -87,7 +87,7 @@ public class HttpApi {
 		par.put("username", username);
 		par.put("password", password);
 		
-		httpClient.a(BASE_URL, getRequestParams(par), reponseHandler);
+		httpClient.post(BASE_URL, getRequestParams(par), reponseHandler);
 	}
 	
 	public static void regist(String username, String password, String nickname, TextHttpResponseHandler reponseHandler)
@@ -99,7 +99,7 @@ public class HttpApi {
 		par.put("confirmPassword", password);
 		par.put("nickname", nickname);
 		
-		httpClient.a(BASE_URL, getRequestParams(par), reponseHandler);
+		httpClient.post(BASE_URL, getRequestParams(par), reponseHandler);
 	}
 	
 	public static void getAds(int count,TextHttpResponseHandler reponseHandler){
@@ -108,31 +108,31 @@ public class HttpApi {
 		par.put("type", "header");
 		par.put("num", count+"");
 		
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 	
 	public static void getTransferUrl(TextHttpResponseHandler reponseHandler) {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "common/getTransferUrl");
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 
 	public static void getLibraryUrl(TextHttpResponseHandler reponseHandler) {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "post/getLibraryUrl");
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 	
 	public static void getTags(TextHttpResponseHandler reponseHandler) {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "post/getTags");
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 	
 	public static void generatePostId(TextHttpResponseHandler reponseHandler) {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "post/generatePostId");
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 
 	public static void saveBook(int postId, InputStream inputStream,TextHttpResponseHandler reponseHandler) {
@@ -142,8 +142,8 @@ public class HttpApi {
 		par.put("postId", postId +"");
 		RequestParams params  = getRequestParams(par);
 		params.put("postXml", inputStream, "postXml", "application/xml");
-		httpClient.a(15000);
-		httpClient.a(URL, params, reponseHandler);
+		httpClient.setTimeout(15000);
+		httpClient.post(URL, params, reponseHandler);
 	}
 	
 	public static void saveHtml(int postId, InputStream inputStream,TextHttpResponseHandler reponseHandler) {
@@ -153,8 +153,8 @@ public class HttpApi {
 		par.put("postId", postId +"");
 		RequestParams params  = getRequestParams(par);
 		params.put("bookHtml", inputStream, "bookHtml", "text/html");
-		httpClient.a(15000);
-		httpClient.a(URL, params, reponseHandler);
+		httpClient.setTimeout(15000);
+		httpClient.post(URL, params, reponseHandler);
 	}
 
 	public static void saveThumb(int postId, InputStream inputStream,TextHttpResponseHandler reponseHandler) {
@@ -164,22 +164,22 @@ public class HttpApi {
 		par.put("postId", postId + "");
 		RequestParams params  = getRequestParams(par);
 		params.put("thumb", inputStream, "thumb.jpg", "image/jpeg");
-		httpClient.a(15000);
-		httpClient.a(BASE_URL, params, reponseHandler);
+		httpClient.setTimeout(15000);
+		httpClient.post(BASE_URL, params, reponseHandler);
 	}
 
 	public static void getUserInfo(String userId,	TextHttpResponseHandler reponseHandler) {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "user/getUserInfo");
 		par.put("userId", userId);
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 
 	public static void getUserPosts(TextHttpResponseHandler reponseHandler) {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "post/getUserPosts");
 		par.put("userId", UserInfoManager.getUserId());
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 	
 
@@ -187,14 +187,14 @@ public class HttpApi {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "post/getPostInfo");
 		par.put("postId", postId+"");
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 
 	public static void checkLogin(TextHttpResponseHandler reponseHandler) {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "user/checkLogin");
 		par.put("userId",UserInfoManager.getUserId());
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 
 	public static void del(int postId, TextHttpResponseHandler reponseHandler) {
@@ -202,13 +202,13 @@ public class HttpApi {
 		par.put("action", "post/del");
 		par.put("userId",UserInfoManager.getUserId());
 		par.put("postId", postId+"");
-		httpClient.a(BASE_URL, getRequestParams(par), reponseHandler);
+		httpClient.post(BASE_URL, getRequestParams(par), reponseHandler);
 	}
 	
 	public static void version(TextHttpResponseHandler reponseHandler) {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "version/version");
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 	
 	public static void modifySignature(String signature,TextHttpResponseHandler reponseHandler){
@@ -216,14 +216,14 @@ public class HttpApi {
 		par.put("action", "user/modifyUserInfo");
 		par.put("userId",UserInfoManager.getUserId());
 		par.put("signature", signature);
-		httpClient.a(BASE_URL, getRequestParams(par), reponseHandler);
+		httpClient.post(BASE_URL, getRequestParams(par), reponseHandler);
 	}
 	public static void modifyQQ(String qq,TextHttpResponseHandler reponseHandler){
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "user/modifyUserInfo");
 		par.put("userId",UserInfoManager.getUserId());
 		par.put("qq", qq);
-		httpClient.a(BASE_URL, getRequestParams(par), reponseHandler);
+		httpClient.post(BASE_URL, getRequestParams(par), reponseHandler);
 	}
 	
 	public static void modifyNickname(String nickname,TextHttpResponseHandler reponseHandler){
@@ -231,7 +231,7 @@ public class HttpApi {
 		par.put("action", "user/modifyNickname");
 		par.put("userId",UserInfoManager.getUserId());
 		par.put("nickname", nickname);
-		httpClient.a(BASE_URL, getRequestParams(par), reponseHandler);
+		httpClient.post(BASE_URL, getRequestParams(par), reponseHandler);
 	}
 	
 	public static void ediPass(String oldPwd,String newPwd,TextHttpResponseHandler reponseHandler ){
@@ -240,7 +240,7 @@ public class HttpApi {
 		par.put("userId",UserInfoManager.getUserId());
 		par.put("oldPwd",oldPwd);
 		par.put("newPwd", newPwd);
-		httpClient.a(BASE_URL, getRequestParams(par), reponseHandler);
+		httpClient.post(BASE_URL, getRequestParams(par), reponseHandler);
 	}
 	
 	public static void modifyAvatar( InputStream inputStream,TextHttpResponseHandler reponseHandler) {
@@ -249,15 +249,15 @@ public class HttpApi {
 		par.put("userId", UserInfoManager.getUserId()+"");
 		RequestParams params  = getRequestParams(par);
 		params.put("avatar", inputStream, "avatar.jpg", "image/jpeg");
-		httpClient.a(15000);
-		httpClient.a(URL, params, reponseHandler);
+		httpClient.setTimeout(15000);
+		httpClient.post(URL, params, reponseHandler);
 	}
 
 	public static void checkIdentifyCode(String identifyCode,TextHttpResponseHandler reponseHandler) {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "user/checkIdentifyCode");
 		par.put("identifyCode",identifyCode);
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 	
 	public static void bindEmailPhone(String identifyCode,TextHttpResponseHandler reponseHandler){
@@ -265,7 +265,7 @@ public class HttpApi {
 		par.put("action", "user/bindEmailPhone");
 		par.put("userId", UserInfoManager.getUserId());
 		par.put("identifyCode",identifyCode);
-		httpClient.a(BASE_URL, getRequestParams(par), reponseHandler);
+		httpClient.post(BASE_URL, getRequestParams(par), reponseHandler);
 	
 	}
 
@@ -273,6 +273,6 @@ public class HttpApi {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "user/checkNickname");
 		par.put("nickname",nickname);
-		httpClient.a(getFullParams(par), reponseHandler);
+		httpClient.get(getFullParams(par), reponseHandler);
 	}
 }

@@ -1407,7 +1407,7 @@ public class OprateXml implements IConstants {
 			Element bookInfo = meta.element("bookInfo");
 			bookInfo.element("id").setText(id + "");
 			//同时更新作者和作者id
-			bookInfo.element("author").setText(UserInfoManager.getUserName());
+			bookInfo.element("author").setText(UserInfoManager.getNickname());
 			bookInfo.element("authorId").setText(UserInfoManager.getUserId());
 			saveDocument(document);
 		} catch (DocumentException e) {

@@ -31,7 +31,7 @@ import tv.cylenor.chengxing.survivalgame.data.Role;
 public class AttrSelectPop extends PopupWindow implements OnClickListener {
     private LayoutInflater inflater;
     private View contentView;
-    AttrSelectPop$Popcallback callback;
+    Popcallback callback;
     private Activity activity;
     WindowManager windowManager;
     private List<Role> roles;
@@ -40,7 +40,7 @@ public class AttrSelectPop extends PopupWindow implements OnClickListener {
     ListView listView;
     TextView remindText;
     
-    public void setCallback(AttrSelectPop$Popcallback callback) {
+    public void setCallback(Popcallback callback) {
         this.callback = callback;
     }
     
@@ -122,4 +122,10 @@ public class AttrSelectPop extends PopupWindow implements OnClickListener {
         }
     }
 
+    /**
+     * Receives the id and the non-empty name of the tapped role.
+     */
+    public interface Popcallback {
+        void onRoleSelected(int roleId,String name);
+    }
 }

@@ -23,7 +23,7 @@ import tv.cylenor.chengxing.survivalgame.R;
 public class ChangePop extends PopupWindow implements OnClickListener {
     private LayoutInflater inflater;
     private View contentView;
-    ChangePop$Popcallback callback;
+    Popcallback callback;
     private Activity activity;
     private View anchorView;
     WindowManager windowManager;
@@ -32,7 +32,7 @@ public class ChangePop extends PopupWindow implements OnClickListener {
     TextView secondOption;
     
     
-    public void setCallback(ChangePop$Popcallback callback) {
+    public void setCallback(Popcallback callback) {
         this.callback = callback;
     }
     public ChangePop(Activity activity,View anchorView) {
@@ -106,4 +106,10 @@ public class ChangePop extends PopupWindow implements OnClickListener {
         }
     }
 
+    public interface Popcallback {
+        /**
+         * Receives the text currently shown on the tapped option.
+         */
+        void onTextSelected(String text);
+    }
 }

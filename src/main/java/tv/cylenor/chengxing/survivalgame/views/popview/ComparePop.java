@@ -23,7 +23,7 @@ import tv.cylenor.chengxing.survivalgame.R;
 public class ComparePop extends PopupWindow implements OnClickListener {
     private LayoutInflater inflater;
     private View contentView;
-    ComparePop$Popcallback callback;
+    Popcallback callback;
     private Activity activity;
     private View anchorView;
     WindowManager windowManager;
@@ -33,7 +33,7 @@ public class ComparePop extends PopupWindow implements OnClickListener {
     TextView option3;
     
     
-    public void setCallback(ComparePop$Popcallback callback) {
+    public void setCallback(Popcallback callback) {
         this.callback = callback;
     }
     public ComparePop(Activity activity,View anchorView) {
@@ -105,4 +105,10 @@ public class ComparePop extends PopupWindow implements OnClickListener {
         }
     }
 
+    public interface Popcallback {
+        /**
+         * Receives the text currently shown on the tapped option.
+         */
+        void onTextSelected(String text);
+    }
 }

@@ -37,7 +37,7 @@ extends TextHttpResponseHandler {
                     // The id is set on the pop first, because the holder and the Dao call below
                     // both read it from the pop.
                     this.pop.postId = data.getInt("bookId");
-                    this.pop.postIdHolder.setPostId(this.pop.postId);
+                    this.pop.postIdHolder.setBookId(this.pop.postId);
                     Dao.getInstance(this.pop.context).updateAuthorInfo(this.pop.book.getBookId(), UserInfoManager.getNickname(), UserInfoManager.getUserId(), 0, this.pop.postId);
                     this.pop.handler.sendEmptyMessage(2);
                 }

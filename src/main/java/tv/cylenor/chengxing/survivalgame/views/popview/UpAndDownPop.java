@@ -68,37 +68,37 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
     String xmlPath;
     String htmlFilePath;
     int maxVersion;
-    @InjectView(R.id.up_and_down)
+    @InjectView(R.id.root)
     RelativeLayout root;
-    @InjectView(R.id.ll_down)
+    @InjectView(R.id.download)
     LinearLayout download;
-    @InjectView(R.id.ll_upload)
+    @InjectView(R.id.upload)
     LinearLayout upload;
-    @InjectView(R.id.iv_close)
+    @InjectView(R.id.close)
     ImageView close;
-    @InjectView(R.id.iv_new)
+    @InjectView(R.id.new_server)
     ImageView newServer;
-    @InjectView(R.id.iv_new_local)
+    @InjectView(R.id.new_local)
     ImageView newLocal;
 
-    @InjectView(R.id.tv_version)
+    @InjectView(R.id.version_server)
     TextView versionServer;
-    @InjectView(R.id.tv_version_local)
+    @InjectView(R.id.version_local)
     TextView versionLocal;
 
-    @InjectView(R.id.tv_lasttime)
+    @InjectView(R.id.lasttime_serve)
     TextView lasttimeServer;
-    @InjectView(R.id.tv_lasttime_local)
+    @InjectView(R.id.lasttime_local)
     TextView lasttimeLocal;
 
-    @InjectView(R.id.tv_paranum)
+    @InjectView(R.id.paranum_server)
     TextView paranumServer;
-    @InjectView(R.id.tv_paranum_local)
+    @InjectView(R.id.paranum_local)
     TextView paranumLocal;
 
-    @InjectView(R.id.tv_textnum)
+    @InjectView(R.id.textnum_server)
     TextView textnumServer;
-    @InjectView(R.id.tv_textnum_local)
+    @InjectView(R.id.textnum_local)
     TextView textnumLocal;
     TextView tipView;
     Activity activity;
@@ -112,7 +112,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
         bookInfo = b;
         netBook = n;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(R.layout.poup_up_and_down, null);
+        contentView = inflater.inflate(R.layout.pop_upanddown, null);
         // Injection has to run before the listener calls and setupPopup() below, because every
         // @InjectView field is null until it does.
         ButterKnife.inject(this, contentView);
@@ -164,7 +164,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
      */
     private Dialog createDialog(Context activity) {
 
-        View v = LayoutInflater.from(activity).inflate(R.layout.doublewin_loading, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.dialog_txt_loading, null);
         Dialog pro = new Dialog(activity, R.style.balloon_dialog);
         tipView = (TextView) v.findViewById(R.id.tip);
         pro.setCancelable(true);
@@ -258,7 +258,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
         dialog.setButtonTexts("是", "否");
         dialog.setDialogCallback(new PromDialog.Dialogcallback() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(intent);
                 dismissPop();
@@ -266,7 +266,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
                 UserInfoManager.getInstance().clearUserInfo();
             }
         });
@@ -544,10 +544,10 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_close:
+            case R.id.close:
                 dismissPop();
                 break;
-            case R.id.ll_down:
+            case R.id.download:
                 if (Utils.isNetworkAvailable(activity)) {
                     showProgress();
                     showTip("同步中，请耐心等待..");
@@ -575,7 +575,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                     Toast.makeText(activity, "网路不可连接", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.id.ll_upload:
+            case R.id.upload:
                 if (Utils.isNetworkAvailable(activity)) {
                     checkLoginThenSync();
                 } else {

@@ -1,8 +1,0 @@
-package tv.cylenor.chengxing.survivalgame.views.popview;
-
-public interface  ComparePop$Popcallback {
-    /**
-     * Receives the text currently shown on the tapped option.
-     */
-    void onTextSelected(String text);
-}

@@ -1,0 +1,264 @@
+package tv.cylenor.chengxing.survivalgame.views.popview;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import tv.cylenor.chengxing.survivalgame.Dao.Dao;
+import tv.cylenor.chengxing.survivalgame.R;
+import tv.cylenor.chengxing.survivalgame.activitys.EditActivity;
+import tv.cylenor.chengxing.survivalgame.activitys.LoginActivity;
+import tv.cylenor.chengxing.survivalgame.data.BookInfo;
+import tv.cylenor.chengxing.survivalgame.event.DeleteBookEvent;
+import tv.cylenor.chengxing.survivalgame.event.ExportBookEvent;
+import tv.cylenor.chengxing.survivalgame.event.PublishEvent;
+import tv.cylenor.chengxing.survivalgame.http.HttpApi;
+import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
+import tv.cylenor.chengxing.survivalgame.util.CreateOnlineHtml;
+import tv.cylenor.chengxing.survivalgame.util.IConstants;
+import tv.cylenor.chengxing.survivalgame.util.OprateXml;
+import tv.cylenor.chengxing.survivalgame.views.dialog.PromDialog;
+
+/**
+ * The popup of a book row: edit, publish, export and delete. Publishing goes in steps: a post id
+ * when the book has none (OpratePop$7, message 2), the book file (OpratePop$8, message 3 once the
+ * server's page is made), the page (OpratePop$9, message 4 once the row is marked published).
+ */
+public class OpratePop extends PopupWindow implements View.OnClickListener, IConstants {
+
+    Activity context;
+    BookInfo book;
+    View anchor;
+    // -1 until the server gives the book one
+    int postId;
+    // the book file, where the post id is stored (OprateXml.setBookId)
+    OprateXml postIdHolder;
+    // the page made for the server
+    String htmlPath;
+    Dialog dialog;
+    TextView tipView;
+
+    public OpratePop(Activity context, View anchor, BookInfo book) {
+        super(context);
+        this.context = context;
+        this.anchor = anchor;
+        this.book = book;
+        postId = book.getPubid();
+        postIdHolder = new OprateXml(context, book.getXmlUrl(), book.getHtmlUrl());
+        htmlPath = DEMO_DIR + book.getBookName() + ".html";
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_oprate, null);
+        contentView.findViewById(R.id.edt).setOnClickListener(this);
+        contentView.findViewById(R.id.publish).setOnClickListener(this);
+        contentView.findViewById(R.id.export).setOnClickListener(this);
+        contentView.findViewById(R.id.delete).setOnClickListener(this);
+        setContentView(contentView);
+        setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        // a background lets outside touches and Back close the popup
+        setBackgroundDrawable(new BitmapDrawable());
+    }
+
+    public void showPop() {
+        if (!isShowing()) {
+            showAsDropDown(anchor);
+        }
+    }
+
+    public void dismissPop() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.edt:
+                Intent intent = new Intent(context, EditActivity.class);
+                intent.putExtra("bookName", book.getBookName());
+                intent.putExtra("xmlurl", book.getXmlUrl());
+                intent.putExtra("htmlurl", book.getHtmlUrl());
+                intent.putExtra("id", book.getBookId());
+                intent.putExtra("ispublished", book.getIspublished());
+                context.startActivity(intent);
+                dismissPop();
+                break;
+            case R.id.publish:
+                publish();
+                break;
+            case R.id.export:
+                EventBus.getDefault().post(new ExportBookEvent(book));
+                dismissPop();
+                break;
+            case R.id.delete:
+                showDeletePrompt();
+                dismissPop();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Signed out, it opens login. A book without a post id asks the server for one first.
+     */
+    void publish() {
+        if (UserInfoManager.getUserId().isEmpty()) {
+            context.startActivity(new Intent(context, LoginActivity.class));
+            dismissPop();
+            return;
+        }
+        showProgress("发布中，请耐心等待..");
+        if (postId > -1) {
+            handler.sendEmptyMessage(2);
+        } else {
+            HttpApi.generatePostId(new OpratePop$7(this));
+        }
+    }
+
+    // 确认后删除本子文件、网页和记录
+    void showDeletePrompt() {
+        PromDialog promDialog = new PromDialog(context, context.getWindowManager());
+        promDialog.setMessage("确定删除《" + book.getBookName() + "》吗？");
+        promDialog.setDialogCallback(new PromDialog.Dialogcallback() {
+            @Override
+            public void onConfirm() {
+                new File(book.getXmlUrl()).delete();
+                new File(book.getHtmlUrl()).delete();
+                Dao.getInstance(context).deleteBookByNameAndId(book.getBookName(), book.getBookId());
+                EventBus.getDefault().post(new DeleteBookEvent());
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        promDialog.showDialog();
+    }
+
+    // step 2: the book file
+    void saveBook() {
+        try {
+            HttpApi.saveBook(postId, new FileInputStream(book.getXmlUrl()), new OpratePop$8(this, postId));
+        } catch (FileNotFoundException e) {
+            Toast.makeText(context, "找不到源文件！", Toast.LENGTH_SHORT).show();
+            onPublishFailed();
+        }
+    }
+
+    // step 3: the page made in afterBookSaved
+    void saveHtml() {
+        try {
+            HttpApi.saveHtml(postId, new FileInputStream(htmlPath), new OpratePop$9(this, postId));
+        } catch (FileNotFoundException e) {
+            Toast.makeText(context, "找不到源文件！", Toast.LENGTH_SHORT).show();
+            onPublishFailed();
+        }
+    }
+
+    void onSaveBookResponse() {
+        showProgress("正在上传网页..");
+    }
+
+    /**
+     * Runs on a worker thread: copies the asset htmldemo.html to htmlPath and fills it from the
+     * book file. If the old page cannot be deleted, it stays as it was.
+     */
+    void afterBookSaved() {
+        try {
+            new File(DEMO_DIR).mkdirs();
+            File htmlFile = new File(htmlPath);
+            if (!htmlFile.exists() || htmlFile.delete()) {
+                OutputStream os = new FileOutputStream(htmlFile);
+                InputStream is = context.getAssets().open("htmldemo.html");
+                byte[] buffer = new byte[1024];
+                int byteCount = is.read(buffer);
+                while (byteCount > 0) {
+                    os.write(buffer, 0, byteCount);
+                    byteCount = is.read(buffer);
+                }
+                os.flush();
+                is.close();
+                os.close();
+                new CreateOnlineHtml(context, book.getXmlUrl(), htmlPath).createHtml();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // the callbacks have shown the failure's message
+    void onPublishFailed() {
+        hideProgress();
+    }
+
+    void showProgress(String tip) {
+        if (dialog == null) {
+            View v = LayoutInflater.from(context).inflate(R.layout.dialog_txt_loading, null);
+            tipView = (TextView) v.findViewById(R.id.tip);
+            dialog = new Dialog(context, R.style.balloon_dialog);
+            dialog.setCancelable(true);
+            dialog.setContentView(v, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        tipView.setText(tip);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    void hideProgress() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Message 2: the post id is known. 3: the book file is saved and the page made. 4: the page
+     * is saved and the row marked published.
+     */
+    Handler handler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            switch (msg.what) {
+                case 2:
+                    saveBook();
+                    break;
+                case 3:
+                    saveHtml();
+                    break;
+                case 4:
+                    Toast.makeText(context, R.string.published_success, Toast.LENGTH_SHORT).show();
+                    hideProgress();
+                    dismissPop();
+                    EventBus.getDefault().post(new PublishEvent(book.getBookId()));
+                    break;
+                default:
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+}

@@ -1,0 +1,72 @@
+package tv.cylenor.chengxing.survivalgame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.File;
+
+import stubs.server.StandInServer;
+import tv.cylenor.chengxing.survivalgame.util.IConstants;
+import tv.cylenor.chengxing.survivalgame.util.OprateXml;
+
+/** What the tests share: the server stand-in, books in the books folder, waiting for the app. */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	/** Starts the stand-in once and points HttpApi at it; call before anything loads HttpApi. */
+	public static StandInServer server() {
+		return StandInServer.shared();
+	}
+
+	/** Writes a book file of the given passages (1..count) into the books folder, as the app does. */
+	public static String makeBook(Context context, String name, int count) {
+		new File(IConstants.XML_DIR).mkdirs();
+		String xml = IConstants.XML_DIR + name + ".gbf";
+		OprateXml oprateXml = new OprateXml(context, xml, IConstants.ROOT_DIR + name + ".html");
+		oprateXml.createFile("3", "tester", "", "", name);
+		for (int i = 1; i <= count; i++) {
+			oprateXml.addPassage(i);
+		}
+		return xml;
+	}
+
+	/** Registers a new user on the stand-in and keeps it signed in, as a login does; its id. */
+	public static String signIn() {
+		long n = System.nanoTime();
+		tv.cylenor.chengxing.survivalgame.http.HttpApi.regist("139" + n % 100000000, "pw", "作者" + n,
+				new com.loopj.android.http.TextHttpResponseHandler() {
+					@Override
+					public void onSuccess(int status, org.apache.http.Header[] headers, String body) {
+						tv.cylenor.chengxing.survivalgame.manager.UserInfoManager.getInstance().saveUserVo(com.alibaba.fastjson.JSON
+								.parseObject(body).getObject("data", tv.cylenor.chengxing.survivalgame.data.UserVo.class));
+					}
+
+					@Override
+					public void onFailure(int status, org.apache.http.Header[] headers, String body, Throwable error) {
+					}
+				});
+		idleUntil(() -> !tv.cylenor.chengxing.survivalgame.manager.UserInfoManager.getUserId().isEmpty());
+		return tv.cylenor.chengxing.survivalgame.manager.UserInfoManager.getUserId();
+	}
+
+	/** Runs the main looper until the condition holds: loopj and app threads post back to it. */
+	public static void idleUntil(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		throw new AssertionError("condition not reached");
+	}
+}

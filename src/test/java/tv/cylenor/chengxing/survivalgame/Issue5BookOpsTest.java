@@ -1,0 +1,225 @@
+package tv.cylenor.chengxing.survivalgame;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+import tv.cylenor.chengxing.survivalgame.Dao.Dao;
+import tv.cylenor.chengxing.survivalgame.activitys.LoginActivity;
+import tv.cylenor.chengxing.survivalgame.activitys.MyFileManager;
+import tv.cylenor.chengxing.survivalgame.activitys.WebLoadActivity;
+import tv.cylenor.chengxing.survivalgame.data.BookInfo;
+import tv.cylenor.chengxing.survivalgame.data.OptionItem;
+import tv.cylenor.chengxing.survivalgame.data.Section;
+import tv.cylenor.chengxing.survivalgame.data.SectionContent;
+import tv.cylenor.chengxing.survivalgame.data.UserVo;
+import tv.cylenor.chengxing.survivalgame.http.HttpApi;
+import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
+import tv.cylenor.chengxing.survivalgame.util.IConstants;
+import tv.cylenor.chengxing.survivalgame.util.OprateXml;
+
+/** Issue 5: a book row's preview and its popup (edit, publish, export, delete). */
+@RunWith(RobolectricTestRunner.class)
+public class Issue5BookOpsTest {
+
+	private StandInServer server;
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		server = AppTestSupport.server();
+	}
+
+	/** Preview: the page is made from the book, shows passage 1, and its option leads to p_2. */
+	@Test
+	public void previewMakesPageShowingFirstPassage() throws Exception {
+		BookInfo book = book("雪夜", -1);
+		row("雪夜").findViewById(R.id.action_layout).performClick();
+		AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		WebLoadActivity web = Robolectric.buildActivity(WebLoadActivity.class, intent).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.web);
+		assertEquals("file://" + book.getHtmlUrl(), shadowOf(view).getLastLoadedUrl());
+
+		Document page = Jsoup.parse(new File(book.getHtmlUrl()), "utf-8");
+		Element shown = page.selectFirst(".stage.show");
+		assertEquals("p_1", shown.id());
+		System.out.println("PAGE " + page.outerHtml());
+		assertTrue(shown.text().contains("第一章") && shown.text().contains("风雪\u00a0夜归"));
+		Element link = shown.selectFirst(".options a");
+		assertEquals("进山", link.text());
+		assertTrue(page.getElementById(link.attr("href").substring(1)).hasClass("stage"));
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file://" + book.getHtmlUrl() + link.attr("href"));
+		assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("#p_2"));
+	}
+
+	/** No page and no book file: nothing opens, create_bad is shown. */
+	@Test
+	public void previewWithoutBookFileSaysCreateBad() {
+		BookInfo book = book("无文件", -1);
+		new File(book.getXmlUrl()).delete();
+		row("无文件").findViewById(R.id.action_layout).performClick();
+		assertEquals(main.getString(R.string.create_bad), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).peekNextStartedActivity());
+	}
+
+	/** Publish: a post id, the book file and the page reach the server; the book moves tabs. */
+	@Test
+	public void publishLeavesBookOnServerAndInPublishedTab() {
+		signIn();
+		BookInfo book = book("出山", -1);
+		tap("出山", R.id.publish);
+		AppTestSupport.idleUntil(() -> Dao.getInstance(main).getBookById(book.getBookId()).getIspublished() == 1);
+		int postId = Dao.getInstance(main).getBookById(book.getBookId()).getPubid();
+		assertEquals(postId, new OprateXml(main, book.getXmlUrl()).getMeta().getPubid());
+		assertEquals("出山", server.post(postId).getString("title"));
+		assertNotNull(server.file(server.post(postId).getString("readPath")));
+		ListView published = ((PullToRefreshListView) main.findViewById(R.id.net_book_list)).getRefreshableView();
+		AppTestSupport.idleUntil(() -> find(published, "出山") != null && find(list(), "出山") == null);
+	}
+
+	/** Signed out, publish opens LoginActivity and sends nothing. */
+	@Test
+	public void publishSignedOutOpensLogin() {
+		book("未登录", -1);
+		tap("未登录", R.id.publish);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A step the server refuses (a post id it doesn't know): its message, progress closed. */
+	@Test
+	public void refusedSaveCallsOnPublishFailed() {
+		signIn();
+		BookInfo book = book("错号", 9999);
+		tap("错号", R.id.publish);
+		AppTestSupport.idleUntil(() -> "发布失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, Dao.getInstance(main).getBookById(book.getBookId()).getIspublished());
+	}
+
+	/** Export: MyFileManager picks a folder, MainActivity copies the book file there. */
+	@Test
+	public void exportCopiesBookIntoChosenFolder() throws Exception {
+		BookInfo book = book("导出", -1);
+		File folder = new File(Environment.getExternalStorageDirectory(), "exports");
+		folder.mkdirs();
+		tap("导出", R.id.export);
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		MyFileManager manager = Robolectric.buildActivity(MyFileManager.class, pick).setup().get();
+		ListView files = manager.getListView();
+		for (int i = 0; i < files.getAdapter().getCount(); i++) {
+			if (files.getAdapter().getItem(i).equals("exports")) {
+				shadowOf(files).performItemClick(i);
+			}
+		}
+		manager.findViewById(R.id.selectfile).performClick();
+		assertEquals(2, shadowOf(manager).getResultCode());
+		shadowOf(main).receiveResult(pick, 2, shadowOf(manager).getResultIntent());
+		File copy = new File(folder, new File(book.getXmlUrl()).getName());
+		assertArrayEquals(Files.readAllBytes(new File(book.getXmlUrl()).toPath()), Files.readAllBytes(copy.toPath()));
+	}
+
+	/** Delete: after the confirm, the file, page and row go and the list reloads without it. */
+	@Test
+	public void deleteRemovesFileAndRow() {
+		BookInfo book = book("删除", -1);
+		tap("删除", R.id.delete);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		assertFalse(new File(book.getXmlUrl()).exists());
+		assertNull(Dao.getInstance(main).getBookById(book.getBookId()));
+		assertEquals(main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+		AppTestSupport.idleUntil(() -> find(list(), "删除") == null);
+	}
+
+	/** A book of two passages, p_1 linking to p_2, with its row; then the main screen. */
+	private BookInfo book(String name, int pubid) {
+		String xml = AppTestSupport.makeBook(RuntimeEnvironment.getApplication(), name, 2);
+		List<SectionContent> text = new ArrayList<SectionContent>();
+		text.add(new SectionContent(1, "风雪 夜归"));
+		List<OptionItem> options = new ArrayList<OptionItem>();
+		options.add(new OptionItem(1, 2, "p_2", "进山", xml, null));
+		new OprateXml(RuntimeEnvironment.getApplication(), xml).updatePassage(1, 4, "第一章", new Section(text), options);
+		Dao dao = Dao.getInstance(RuntimeEnvironment.getApplication());
+		BookInfo book = new BookInfo(dao.getMaxId() + 1, name, "tester", "", 4, "", "", xml,
+				IConstants.ROOT_DIR + name + ".html", 2, 0, pubid, 1, 1);
+		dao.insertBook(book);
+		main = Robolectric.setupActivity(MainActivity.class);
+		return book;
+	}
+
+	private void signIn() {
+		HttpApi.regist("139" + System.nanoTime() % 100000000, "pw", "作者" + System.nanoTime(), new TextHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, Header[] headers, String body) {
+				UserInfoManager.getInstance().saveUserVo(JSON.parseObject(body).getObject("data", UserVo.class));
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, String body, Throwable error) {
+			}
+		});
+		AppTestSupport.idleUntil(() -> !UserInfoManager.getUserId().isEmpty());
+	}
+
+	/** Taps the row's info area, then an entry of the popup it opens. */
+	private void tap(String name, int entry) {
+		row(name).findViewById(R.id.info_layout).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		pop.getContentView().findViewById(entry).performClick();
+	}
+
+	private ListView list() {
+		return ((PullToRefreshListView) main.findViewById(R.id.local_book_list)).getRefreshableView();
+	}
+
+	private View row(String name) {
+		AppTestSupport.idleUntil(() -> find(list(), name) != null);
+		return find(list(), name);
+	}
+
+	private static View find(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title_text);
+			if (title != null && name.contentEquals(title.getText())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,312 @@
+package tv.cylenor.chengxing.survivalgame;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.apache.http.Header;
+import org.jsoup.Jsoup;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+import tv.cylenor.chengxing.survivalgame.Dao.Dao;
+import tv.cylenor.chengxing.survivalgame.activitys.BookReadActivity;
+import tv.cylenor.chengxing.survivalgame.activitys.LoginActivity;
+import tv.cylenor.chengxing.survivalgame.data.BookInfo;
+import tv.cylenor.chengxing.survivalgame.data.Section;
+import tv.cylenor.chengxing.survivalgame.data.SectionContent;
+import tv.cylenor.chengxing.survivalgame.http.HttpApi;
+import tv.cylenor.chengxing.survivalgame.util.IConstants;
+import tv.cylenor.chengxing.survivalgame.util.OprateXml;
+import tv.cylenor.chengxing.survivalgame.util.sp.LocalNameSpUtil;
+import tv.cylenor.chengxing.survivalgame.views.popview.UpAndDownPop;
+
+/** Issue 6: the published tab, row state, upload, download and reading online. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue6PublishedTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+	private StandInServer server;
+	private String userId;
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		server = AppTestSupport.server();
+		userId = AppTestSupport.signIn();
+	}
+
+	/** The user's posts are stored in the table and listed seven at a time; known ones get the server's status. */
+	@Test
+	public void publishedTabStoresPostsAndListsSeven() {
+		for (int i = 0; i < 8; i++) {
+			publish(AppTestSupport.makeBook(app, "帖" + i, 1), false);
+		}
+		String xml = AppTestSupport.makeBook(app, "已知", 1);
+		BookInfo known = row("已知", xml, publish(xml, false));
+		start();
+		AppTestSupport.idleUntil(() -> rows() == 7);
+		assertEquals(9, Dao.getInstance(app).getPublishedBooksByAuthor(userId).size());
+		assertEquals(1, Dao.getInstance(app).getBookById(known.getBookId()).getStatus());
+	}
+
+	/** A server copy newer than the local one: download hint, pop, download; the row takes the server's name and counts. */
+	@Test
+	public void newerServerCopyDownloads() throws Exception {
+		String xml = AppTestSupport.makeBook(app, "旧名", 2);
+		String copy = IConstants.ROOT_DIR + "server-copy.gbf";
+		Files.copy(new File(xml).toPath(), new File(copy).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		OprateXml server = new OprateXml(app, copy);
+		server.addPassage(3);
+		List<SectionContent> text = new ArrayList<SectionContent>();
+		text.add(new SectionContent(1, "荒岛求生"));
+		server.updatePassage(1, 4, "第一章", new Section(text), new ArrayList<>());
+		server.updateBookMeta("tester", userId, "新名", "2024-05-01 10:00:00", 5, 4, 1, 3);
+		BookInfo book = row("旧名", xml, publish(copy, false));
+		start();
+		View row = netRow("旧名");
+		AppTestSupport.idleUntil(() -> row.findViewById(R.id.up_text).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.down_text).getVisibility());
+		UpAndDownPop pop = openPop(row);
+		assertEquals("5", text(pop.getContentView(), R.id.version_server));
+		assertEquals("3", text(pop.getContentView(), R.id.version_local));
+		pop.getContentView().findViewById(R.id.download).performClick();
+		AppTestSupport.idleUntil(() -> find("新名") != null && "段落3".equals(text(find("新名"), R.id.paranum_text)));
+		assertEquals("字数4", text(netRow("新名"), R.id.word_text));
+		assertArrayEquals(Files.readAllBytes(new File(copy).toPath()), Files.readAllBytes(new File(xml).toPath()));
+		assertEquals(5, Dao.getInstance(app).getBookById(book.getBookId()).getVersion());
+		AppTestSupport.idleUntil(() -> netRow("新名").findViewById(R.id.update_layout).getVisibility() == View.GONE);
+	}
+
+	/** A locally newer book: upload hint, pop, upload; the stand-in then holds the new file and page. */
+	@Test
+	public void newerLocalCopyUploads() throws Exception {
+		String xml = AppTestSupport.makeBook(app, "上传", 2);
+		int postId = publish(xml, false);
+		new OprateXml(app, xml).addPassage(3);
+		new OprateXml(app, xml).setBookVersion(4, "2024-05-02 10:00:00");
+		row("上传", xml, postId, 4);
+		start();
+		View row = netRow("上传");
+		AppTestSupport.idleUntil(() -> row.findViewById(R.id.down_text).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.up_text).getVisibility());
+		openPop(row).getContentView().findViewById(R.id.upload).performClick();
+		AppTestSupport.idleUntil(() -> "更新成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", server.post(postId).getString("version"));
+		assertArrayEquals(Files.readAllBytes(new File(xml).toPath()), server.file(server.post(postId).getString("xmlPath")));
+		org.jsoup.nodes.Document page = Jsoup.parse(new String(server.file(server.post(postId).getString("readPath")), "UTF-8"));
+		assertEquals("上传", page.getElementById("book_name").text());
+		assertEquals(3, page.select(".stage").size());
+		AppTestSupport.idleUntil(() -> row.findViewById(R.id.update_layout).getVisibility() == View.GONE);
+	}
+
+	/** Read online: the transfer address is fetched once, then the browser or BookReadActivity opens the page. */
+	@Test
+	public void readOnlineOpensBrowserThenReader() throws Exception {
+		int postId = readableBook("在线");
+		((MyApplication) main.getApplication()).setExtraInfo(null);
+		netRow("在线").findViewById(R.id.action_layout).performClick();
+		AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent browser = shadowOf(main).getNextStartedActivity();
+		String path = URLEncoder.encode(server.post(postId).getString("readPath"), "UTF-8");
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertTrue(browser.getDataString().startsWith(server.root() + "/transfer") && browser.getDataString().endsWith(path));
+		LocalNameSpUtil.getInstance().saveBrowserType(main, 1);
+		netRow("在线").findViewById(R.id.action_layout).performClick();
+		Intent reader = shadowOf(main).getNextStartedActivity();
+		assertEquals(BookReadActivity.class.getName(), reader.getComponent().getClassName());
+		assertEquals(browser.getDataString(), reader.getStringExtra("url"));
+	}
+
+	/** The transfer-url request fails (the server does not answer in time): its message, nothing opens. */
+	@Test
+	public void failedTransferUrlRequestSaysSo() {
+		readableBook("超时");
+		AppTestSupport.idleUntil(() -> ((MyApplication) main.getApplication()).getExtraInfo() != null);
+		((MyApplication) main.getApplication()).setExtraInfo(null);
+		HttpApi.resetTimeOut(300);
+		try {
+			synchronized (server) {
+				netRow("超时").findViewById(R.id.action_layout).performClick();
+				AppTestSupport.idleUntil(() -> "获取本子地址失败".equals(ShadowToast.getTextOfLatestToast()));
+			}
+		} finally {
+			HttpApi.resetTimeOut(10000);
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNull(((MyApplication) main.getApplication()).getExtraInfo());
+	}
+
+	/** An expired session: the tab lists nothing and asks to sign in again; yes opens LoginActivity. */
+	@Test
+	public void expiredSessionAsksToSignInAgain() {
+		row("过期", AppTestSupport.makeBook(app, "过期", 1), 99999);
+		server.expireSessions();
+		start();
+		AppTestSupport.idleUntil(() -> "登录状态已过期".equals(ShadowToast.getTextOfLatestToast()));
+		android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("登录状态已过期，重新登录？", ((TextView) prompt.findViewById(R.id.content)).getText().toString());
+		assertNull(netList().getAdapter());
+		prompt.findViewById(R.id.sure).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Offline, the tab lists what the table holds without asking the server. */
+	@Test
+	public void offlineListsFromTable() {
+		row("离线", AppTestSupport.makeBook(app, "离线", 1), 99999);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		start();
+		netRow("离线");
+	}
+
+	/** Upload refused: an unreadable book file gives 6004's message, a session ended before the save 5021's. */
+	@Test
+	public void uploadRefusedWith6004And5021() throws Exception {
+		String xml = AppTestSupport.makeBook(app, "坏文件", 1);
+		int postId = publish(xml, false);
+		Files.write(new File(xml).toPath(), "不是本子".getBytes("UTF-8"));
+		row("坏文件", xml, postId, 9);
+		start();
+		View row = netRow("坏文件");
+		AppTestSupport.idleUntil(() -> row.findViewById(R.id.up_text).getVisibility() == View.VISIBLE
+				&& row.findViewById(R.id.down_text).getVisibility() == View.GONE);
+		UpAndDownPop pop = openPop(row);
+		pop.getContentView().findViewById(R.id.upload).performClick();
+		AppTestSupport.idleUntil(() -> "发布失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.expireSessions();
+		pop.uploadBook(postId);
+		AppTestSupport.idleUntil(() -> "登录状态已过期！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("3", server.post(postId).getString("version"));
+	}
+
+	/** A published book on both sides at the same version, its row resolved (no hint). */
+	private int readableBook(String name) {
+		String xml = AppTestSupport.makeBook(app, name, 1);
+		int postId = publish(xml, true);
+		row(name, xml, postId);
+		start();
+		AppTestSupport.idleUntil(() -> netRow(name).findViewById(R.id.update_layout).getVisibility() == View.GONE);
+		return postId;
+	}
+
+	/** Puts the book file on the stand-in as a new post of the user (with a page if asked); its post id. */
+	private int publish(String xml, boolean page) {
+		int postId = JSON.parseObject(call(h -> HttpApi.generatePostId(h))).getJSONObject("data").getIntValue("bookId");
+		call(h -> {
+			try {
+				HttpApi.saveBook(postId, new FileInputStream(xml), h);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		if (page) {
+			call(h -> HttpApi.saveHtml(postId, new ByteArrayInputStream("<html></html>".getBytes()), h));
+		}
+		return postId;
+	}
+
+	private static String call(Consumer<TextHttpResponseHandler> request) {
+		String[] body = new String[1];
+		request.accept(new TextHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, Header[] headers, String response) {
+				body[0] = response;
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, String response, Throwable error) {
+				body[0] = "failed " + status;
+			}
+		});
+		AppTestSupport.idleUntil(() -> body[0] != null);
+		assertTrue(body[0], body[0].contains("\"code\":\"200\""));
+		return body[0];
+	}
+
+	/** A published row of the user in book_info, at the file's version 3. */
+	private BookInfo row(String name, String xml, int pubid) {
+		return row(name, xml, pubid, 3);
+	}
+
+	private BookInfo row(String name, String xml, int pubid, int version) {
+		Dao dao = Dao.getInstance(app);
+		BookInfo book = new BookInfo(dao.getMaxId() + 1, name, "tester", userId, 0, "", "2024-01-01 10:00:00", xml,
+				IConstants.ROOT_DIR + name + ".html", 2, 1, pubid, version, 0);
+		dao.insertBook(book);
+		book.setBookId(dao.getMaxId());
+		return book;
+	}
+
+	/** The main screen on the published tab. */
+	private void start() {
+		main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.tab2).performClick();
+	}
+
+	private UpAndDownPop openPop(View row) {
+		row.findViewById(R.id.update_layout).performClick();
+		UpAndDownPop pop = (UpAndDownPop) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		return pop;
+	}
+
+	private ListView netList() {
+		return ((PullToRefreshListView) main.findViewById(R.id.net_book_list)).getRefreshableView();
+	}
+
+	private int rows() {
+		return netList().getAdapter() == null ? -1 : netList().getCount() - netList().getHeaderViewsCount() - netList().getFooterViewsCount();
+	}
+
+	/** The row of that title, once listed. */
+	private View netRow(String name) {
+		AppTestSupport.idleUntil(() -> find(name) != null);
+		return find(name);
+	}
+
+	private View find(String name) {
+		ListView list = netList();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (name.equals(text(list.getChildAt(i), R.id.title_text))) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}
