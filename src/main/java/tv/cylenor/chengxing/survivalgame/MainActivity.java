@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements IConstants, View.OnCli
 
 		List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 		fragments.add(new FragmentLocal());
-		fragments.add(new NetFragment());
+		fragments.add(new NetFragment(UserInfoManager.getNickname()));
 		viewPager.setAdapter(new ItemFragmentPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
@@ -188,9 +188,11 @@ public class MainActivity extends BaseActivity implements IConstants, View.OnCli
 		oprateXml.addPassage(1);
 		Dao dao = Dao.getInstance(this);
 		String createTime = oprateXml.getMeta().getCreateTime();
-		BookInfo book = new BookInfo(dao.getMaxId() + 1, bookName, authName, authId, 0, createTime,
+		BookInfo book = new BookInfo(0, bookName, authName, authId, 0, createTime,
 				createTime, xmlUrl, htmlUrl, 1, 0, -1, 1, 1);
 		dao.insertBook(book);
+		// AUTOINCREMENT gives the id; the new row is the last one
+		book.setBookId(dao.getMaxId());
 		showToastRes(R.string.create_success);
 		EventBus.getDefault().post(new CreateBookEvent(book.getBookId()));
 	}

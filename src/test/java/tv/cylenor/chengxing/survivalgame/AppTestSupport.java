@@ -7,6 +7,11 @@ import android.os.Looper;
 
 import java.io.File;
 
+import de.greenrobot.event.EventBus;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.cylenor.chengxing.survivalgame.Dao.Dao;
+
 import stubs.server.StandInServer;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
@@ -17,9 +22,35 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	/** Starts the stand-in once and points HttpApi at it; call before anything loads HttpApi. */
+	/**
+	 * Starts the stand-in once and points HttpApi at it; call before anything loads HttpApi. Each
+	 * test then starts from an empty books folder, book table and event bus, which the app keeps
+	 * in static state across tests.
+	 */
 	public static StandInServer server() {
-		return StandInServer.shared();
+		StandInServer server = StandInServer.shared();
+		delete(new File(IConstants.ROOT_DIR));
+		new File(IConstants.XML_DIR).mkdirs();
+		new File(IConstants.DEMO_DIR).mkdirs();
+		android.database.sqlite.SQLiteDatabase db = Dao.getInstance(RuntimeEnvironment.getApplication()).openDatabase();
+		db.delete("book_info", null, null);
+		db.close();
+		try {
+			java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return server;
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		file.delete();
 	}
 
 	/** Writes a book file of the given passages (1..count) into the books folder, as the app does. */

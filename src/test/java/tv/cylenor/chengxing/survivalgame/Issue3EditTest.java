@@ -17,11 +17,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,12 +61,21 @@ public class Issue3EditTest {
 	private String xml;
 	private int bookId;
 
+	@Before
+	public void setUp() {
+		AppTestSupport.server();
+	}
+
+	/** Unregisters every screen from the EventBus; the book and its row go, for the other tests. */
 	@After
 	public void tearDown() {
-		// unregisters every screen from the EventBus
 		for (ActivityController<?> c : started) {
 			c.pause().stop().destroy();
 		}
+		if (row() != null) {
+			Dao.getInstance(RuntimeEnvironment.getApplication()).deleteBookByNameAndId(row().getBookName(), bookId);
+		}
+		new File(xml).delete();
 	}
 
 	/** Job 2 on a new book: text, chapter, an option to a new passage, save; name change, buttons. */
@@ -148,25 +159,26 @@ public class Issue3EditTest {
 	@Test
 	public void addOptionRefusesBadTargets() {
 		EditActivity edit = openFolderBook();
-		String[][] cases = {{"", "input_empty"}, {"1", "cannot_insamepara"}, {"2", "already_linked"}, {"9", "cannot_linked"}};
-		for (String[] c : cases) {
-			edit.findViewById(R.id.addoption).performClick();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			dialog.findViewById(R.id.radio2).performClick();
-			((EditText) dialog.findViewById(R.id.editText)).setText(c[0]);
-			dialog.findViewById(R.id.button1).performClick();
-			int res = edit.getResources().getIdentifier(c[1], "string", edit.getPackageName());
-			assertEquals(edit.getString(res), ShadowToast.getTextOfLatestToast());
+		Object[][] cases = {{"", R.string.input_empty}, {"1", R.string.cannot_insamepara},
+				{"2", R.string.already_linked}, {"9", R.string.cannot_linked}};
+		for (Object[] c : cases) {
+			Dialog dialog = linkTo(edit, (String) c[0]);
+			assertEquals(edit.getString((Integer) c[1]), ShadowToast.getTextOfLatestToast());
 			assertTrue(dialog.isShowing());
 			dialog.dismiss();
 		}
 		assertEquals(1, new OprateXml(edit, xml).getParagraph(1).getItemList().size());
+		assertFalse(linkTo(edit, "4").isShowing());
+		assertEquals(4, new OprateXml(edit, xml).getParagraph(1).getItemList().get(1).getTargetParaId());
+	}
+
+	private static Dialog linkTo(EditActivity edit, String id) {
 		edit.findViewById(R.id.addoption).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.radio2).performClick();
-		((EditText) dialog.findViewById(R.id.editText)).setText("4");
+		((EditText) dialog.findViewById(R.id.editText)).setText(id);
 		dialog.findViewById(R.id.button1).performClick();
-		assertEquals(4, new OprateXml(edit, xml).getParagraph(1).getItemList().get(1).getTargetParaId());
+		return dialog;
 	}
 
 	/** Job 3: the list jumps to a passage; deleting refuses passage 1 and linked ones, removes a free one. */
@@ -198,10 +210,8 @@ public class Issue3EditTest {
 	@Test
 	public void passageEventsAreSaved() {
 		EditActivity edit = openFolderBook();
-		edit.findViewById(R.id.add_if).performClick();
-		SetIFParaActivity events = start(SetIFParaActivity.class, shadowOf(edit).getNextStartedActivity());
+		SetIFParaActivity events = rowsOf(edit, edit.findViewById(R.id.add_if), SetIFParaActivity.class);
 		LinearLayout rows = (LinearLayout) events.findViewById(R.id.linear);
-		AppTestSupport.idleUntil(() -> rows.getChildCount() == 1);
 		View row = rows.getChildAt(0);
 		pickAttr(row, 1);
 		((EditText) row.findViewById(R.id.valuechange)).setText("5");
@@ -232,10 +242,8 @@ public class Issue3EditTest {
 	@Test
 	public void duplicatePassageEventIsRefused() {
 		EditActivity edit = openFolderBook();
-		edit.findViewById(R.id.add_if).performClick();
-		SetIFParaActivity events = start(SetIFParaActivity.class, shadowOf(edit).getNextStartedActivity());
+		SetIFParaActivity events = rowsOf(edit, edit.findViewById(R.id.add_if), SetIFParaActivity.class);
 		LinearLayout rows = (LinearLayout) events.findViewById(R.id.linear);
-		AppTestSupport.idleUntil(() -> rows.getChildCount() == 1);
 		events.findViewById(R.id.add).performClick();
 		pickAttr(rows.getChildAt(0), 0);
 		pickAttr(rows.getChildAt(1), 0);
@@ -250,10 +258,8 @@ public class Issue3EditTest {
 	public void optionConditionIsSaved() {
 		EditActivity edit = openFolderBook();
 		ListView options = (ListView) edit.findViewById(R.id.list);
-		options.getAdapter().getView(0, null, options).findViewById(R.id.comboxId).performClick();
-		SetIFLinkActivity cond = start(SetIFLinkActivity.class, shadowOf(edit).getNextStartedActivity());
+		SetIFLinkActivity cond = rowsOf(edit, options.getAdapter().getView(0, null, options).findViewById(R.id.comboxId), SetIFLinkActivity.class);
 		LinearLayout rows = (LinearLayout) cond.findViewById(R.id.linear);
-		AppTestSupport.idleUntil(() -> rows.getChildCount() == 1);
 		cond.findViewById(R.id.add).performClick();
 		View row = rows.getChildAt(0);
 		pickAttr(row, 0);
@@ -277,10 +283,8 @@ public class Issue3EditTest {
 	public void duplicateConditionIsRefused() {
 		EditActivity edit = openFolderBook();
 		ListView options = (ListView) edit.findViewById(R.id.list);
-		options.getAdapter().getView(0, null, options).findViewById(R.id.comboxId).performClick();
-		SetIFLinkActivity cond = start(SetIFLinkActivity.class, shadowOf(edit).getNextStartedActivity());
+		SetIFLinkActivity cond = rowsOf(edit, options.getAdapter().getView(0, null, options).findViewById(R.id.comboxId), SetIFLinkActivity.class);
 		LinearLayout rows = (LinearLayout) cond.findViewById(R.id.linear);
-		AppTestSupport.idleUntil(() -> rows.getChildCount() == 1);
 		cond.findViewById(R.id.add).performClick();
 		pickAttr(rows.getChildAt(0), 1);
 		pickAttr(rows.getChildAt(1), 1);
@@ -301,9 +305,11 @@ public class Issue3EditTest {
 		}
 		file.saveRoles(Arrays.asList(new Role(1, "0", "体力", 10), new Role(2, "0", "金钱", 0)));
 		Dao dao = Dao.getInstance(RuntimeEnvironment.getApplication());
-		bookId = dao.getMaxId() + 1;
 		String html = IConstants.ROOT_DIR + name + ".html";
-		dao.insertBook(new BookInfo(bookId, name, "tester", "", 6, "", "", xml, html, 4, 0, -1, 1, 1));
+		dao.insertBook(new BookInfo(0, name, "tester", "", 6, "", "", xml, html, 4, 0, -1, 1, 1));
+		for (BookInfo book : dao.getUnpublishedBooks()) {
+			bookId = xml.equals(book.getXmlUrl()) ? book.getBookId() : bookId;
+		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
 		intent.putExtra("bookName", name).putExtra("xmlurl", xml).putExtra("htmlurl", html)
 				.putExtra("id", bookId).putExtra("ispublished", 0);
@@ -315,6 +321,14 @@ public class Issue3EditTest {
 		ParagraphActivity list = start(ParagraphActivity.class, shadowOf(edit).getNextStartedActivity());
 		AppTestSupport.idleUntil(() -> ((ListView) list.findViewById(R.id.list)).getAdapter() != null);
 		return list;
+	}
+
+	/** Taps the button that opens an events/conditions screen, starts it, waits for its first row. */
+	private <T extends Activity> T rowsOf(EditActivity edit, View button, Class<T> type) {
+		button.performClick();
+		T screen = start(type, shadowOf(edit).getNextStartedActivity());
+		AppTestSupport.idleUntil(() -> ((LinearLayout) screen.findViewById(R.id.linear)).getChildCount() == 1);
+		return screen;
 	}
 
 	private void pickAttr(View row, int position) {

@@ -54,7 +54,6 @@ import tv.cylenor.chengxing.survivalgame.data.BookInfo;
 import tv.cylenor.chengxing.survivalgame.data.IfInfo;
 import tv.cylenor.chengxing.survivalgame.data.Role;
 import tv.cylenor.chengxing.survivalgame.data.Tag;
-import tv.cylenor.chengxing.survivalgame.data.UserVo;
 import tv.cylenor.chengxing.survivalgame.http.HttpApi;
 import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
@@ -197,7 +196,7 @@ public class Issue4BookSettingTest {
 	/** Cover: picked, cropped, confirmed, uploaded; the server's address is stored in the book. */
 	@Test
 	public void coverIsCroppedUploadedAndStored() throws Exception {
-		signIn();
+		AppTestSupport.signIn();
 		int postId = publish();
 		ChangeBookCoverActivity cover = pickAndCrop();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
@@ -298,16 +297,6 @@ public class Issue4BookSettingTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		shadowOf(cover).receiveResult(cropIntent, Activity.RESULT_OK, null);
 		return cover;
-	}
-
-	private void signIn() {
-		HttpApi.regist("138" + System.nanoTime() % 100000000, "pw", "作者" + System.nanoTime(), new Quiet() {
-			@Override
-			public void onSuccess(int status, Header[] headers, String body) {
-				UserInfoManager.getInstance().saveUserVo(JSON.parseObject(body).getObject("data", UserVo.class));
-			}
-		});
-		AppTestSupport.idleUntil(() -> !UserInfoManager.getUserId().isEmpty());
 	}
 
 	/** Gets a post id and uploads the book, as publishing does; the book file keeps the id. */

@@ -3,7 +3,6 @@ package tv.cylenor.chengxing.survivalgame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,16 +15,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -40,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 import tv.cylenor.chengxing.survivalgame.Dao.Dao;
+import tv.cylenor.chengxing.survivalgame.activitys.EditActivity;
 import tv.cylenor.chengxing.survivalgame.activitys.LoginActivity;
 import tv.cylenor.chengxing.survivalgame.activitys.MyFileManager;
 import tv.cylenor.chengxing.survivalgame.activitys.WebLoadActivity;
@@ -47,9 +45,6 @@ import tv.cylenor.chengxing.survivalgame.data.BookInfo;
 import tv.cylenor.chengxing.survivalgame.data.OptionItem;
 import tv.cylenor.chengxing.survivalgame.data.Section;
 import tv.cylenor.chengxing.survivalgame.data.SectionContent;
-import tv.cylenor.chengxing.survivalgame.data.UserVo;
-import tv.cylenor.chengxing.survivalgame.http.HttpApi;
-import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
 
@@ -79,8 +74,7 @@ public class Issue5BookOpsTest {
 		Document page = Jsoup.parse(new File(book.getHtmlUrl()), "utf-8");
 		Element shown = page.selectFirst(".stage.show");
 		assertEquals("p_1", shown.id());
-		System.out.println("PAGE " + page.outerHtml());
-		assertTrue(shown.text().contains("第一章") && shown.text().contains("风雪\u00a0夜归"));
+		assertTrue(shown.text().contains("第一章") && shown.text().contains("风雪 夜归"));
 		Element link = shown.selectFirst(".options a");
 		assertEquals("进山", link.text());
 		assertTrue(page.getElementById(link.attr("href").substring(1)).hasClass("stage"));
@@ -98,17 +92,28 @@ public class Issue5BookOpsTest {
 		assertNull(shadowOf(main).peekNextStartedActivity());
 	}
 
+	/** Edit: the editor opens on the book. */
+	@Test
+	public void editOpensEditorOnBook() {
+		BookInfo book = book("编辑", -1);
+		tap("编辑", R.id.edt);
+		Intent edit = shadowOf(main).getNextStartedActivity();
+		assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(book.getXmlUrl(), edit.getStringExtra("xmlurl"));
+		assertEquals(book.getBookId(), edit.getIntExtra("id", -1));
+	}
+
 	/** Publish: a post id, the book file and the page reach the server; the book moves tabs. */
 	@Test
 	public void publishLeavesBookOnServerAndInPublishedTab() {
-		signIn();
+		AppTestSupport.signIn();
 		BookInfo book = book("出山", -1);
 		tap("出山", R.id.publish);
 		AppTestSupport.idleUntil(() -> Dao.getInstance(main).getBookById(book.getBookId()).getIspublished() == 1);
 		int postId = Dao.getInstance(main).getBookById(book.getBookId()).getPubid();
 		assertEquals(postId, new OprateXml(main, book.getXmlUrl()).getMeta().getPubid());
 		assertEquals("出山", server.post(postId).getString("title"));
-		assertNotNull(server.file(server.post(postId).getString("readPath")));
+		assertTrue(new String(server.file(server.post(postId).getString("readPath")), StandardCharsets.UTF_8).contains("进山"));
 		ListView published = ((PullToRefreshListView) main.findViewById(R.id.net_book_list)).getRefreshableView();
 		AppTestSupport.idleUntil(() -> find(published, "出山") != null && find(list(), "出山") == null);
 	}
@@ -124,7 +129,7 @@ public class Issue5BookOpsTest {
 	/** A step the server refuses (a post id it doesn't know): its message, progress closed. */
 	@Test
 	public void refusedSaveCallsOnPublishFailed() {
-		signIn();
+		AppTestSupport.signIn();
 		BookInfo book = book("错号", 9999);
 		tap("错号", R.id.publish);
 		AppTestSupport.idleUntil(() -> "发布失败！".equals(ShadowToast.getTextOfLatestToast()));
@@ -175,25 +180,14 @@ public class Issue5BookOpsTest {
 		options.add(new OptionItem(1, 2, "p_2", "进山", xml, null));
 		new OprateXml(RuntimeEnvironment.getApplication(), xml).updatePassage(1, 4, "第一章", new Section(text), options);
 		Dao dao = Dao.getInstance(RuntimeEnvironment.getApplication());
-		BookInfo book = new BookInfo(dao.getMaxId() + 1, name, "tester", "", 4, "", "", xml,
-				IConstants.ROOT_DIR + name + ".html", 2, 0, pubid, 1, 1);
-		dao.insertBook(book);
+		dao.insertBook(new BookInfo(0, name, "tester", "", 4, "", "", xml, IConstants.ROOT_DIR + name + ".html", 2, 0, pubid, 1, 1));
 		main = Robolectric.setupActivity(MainActivity.class);
-		return book;
-	}
-
-	private void signIn() {
-		HttpApi.regist("139" + System.nanoTime() % 100000000, "pw", "作者" + System.nanoTime(), new TextHttpResponseHandler() {
-			@Override
-			public void onSuccess(int status, Header[] headers, String body) {
-				UserInfoManager.getInstance().saveUserVo(JSON.parseObject(body).getObject("data", UserVo.class));
+		for (BookInfo book : dao.getUnpublishedBooks()) {
+			if (book.getXmlUrl().equals(xml)) {
+				return book;
 			}
-
-			@Override
-			public void onFailure(int status, Header[] headers, String body, Throwable error) {
-			}
-		});
-		AppTestSupport.idleUntil(() -> !UserInfoManager.getUserId().isEmpty());
+		}
+		throw new AssertionError(name);
 	}
 
 	/** Taps the row's info area, then an entry of the popup it opens. */
@@ -208,8 +202,17 @@ public class Issue5BookOpsTest {
 		return ((PullToRefreshListView) main.findViewById(R.id.local_book_list)).getRefreshableView();
 	}
 
+	/** The book's row, scrolled into view as a user would. */
 	private View row(String name) {
-		AppTestSupport.idleUntil(() -> find(list(), name) != null);
+		AppTestSupport.idleUntil(() -> {
+			for (int i = 0; i < list().getAdapter().getCount(); i++) {
+				Object item = list().getAdapter().getItem(i);
+				if (item instanceof BookInfo && ((BookInfo) item).getBookName().equals(name)) {
+					list().setSelection(i);
+				}
+			}
+			return find(list(), name) != null;
+		});
 		return find(list(), name);
 	}
 

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -73,11 +78,17 @@ public class Issue6PublishedTest {
 			publish(AppTestSupport.makeBook(app, "帖" + i, 1), false);
 		}
 		String xml = AppTestSupport.makeBook(app, "已知", 1);
+		// stored with status 0, the server has 1
 		BookInfo known = row("已知", xml, publish(xml, false));
 		start();
 		AppTestSupport.idleUntil(() -> rows() == 7);
 		assertEquals(9, Dao.getInstance(app).getPublishedBooksByAuthor(userId).size());
 		assertEquals(1, Dao.getInstance(app).getBookById(known.getBookId()).getStatus());
+		// flicked up to the end (the list settles there on the second), then pulled up: the last two follow
+		for (int i = 0; i < 3; i++) {
+			drag((PullToRefreshListView) main.findViewById(R.id.net_book_list));
+		}
+		AppTestSupport.idleUntil(() -> rows() == 9);
 	}
 
 	/** A server copy newer than the local one: download hint, pop, download; the row takes the server's name and counts. */
@@ -85,13 +96,13 @@ public class Issue6PublishedTest {
 	public void newerServerCopyDownloads() throws Exception {
 		String xml = AppTestSupport.makeBook(app, "旧名", 2);
 		String copy = IConstants.ROOT_DIR + "server-copy.gbf";
-		Files.copy(new File(xml).toPath(), new File(copy).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		OprateXml server = new OprateXml(app, copy);
-		server.addPassage(3);
+		Files.copy(new File(xml).toPath(), new File(copy).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		OprateXml remote = new OprateXml(app, copy);
+		remote.addPassage(3);
 		List<SectionContent> text = new ArrayList<SectionContent>();
 		text.add(new SectionContent(1, "荒岛求生"));
-		server.updatePassage(1, 4, "第一章", new Section(text), new ArrayList<>());
-		server.updateBookMeta("tester", userId, "新名", "2024-05-01 10:00:00", 5, 4, 1, 3);
+		remote.updatePassage(1, 4, "第一章", new Section(text), new ArrayList<>());
+		remote.updateBookMeta("tester", userId, "新名", "2024-05-01 10:00:00", 5, 4, 1, 3);
 		BookInfo book = row("旧名", xml, publish(copy, false));
 		start();
 		View row = netRow("旧名");
@@ -99,7 +110,7 @@ public class Issue6PublishedTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.down_text).getVisibility());
 		UpAndDownPop pop = openPop(row);
 		assertEquals("5", text(pop.getContentView(), R.id.version_server));
-		assertEquals("3", text(pop.getContentView(), R.id.version_local));
+		assertEquals("1", text(pop.getContentView(), R.id.version_local));
 		pop.getContentView().findViewById(R.id.download).performClick();
 		AppTestSupport.idleUntil(() -> find("新名") != null && "段落3".equals(text(find("新名"), R.id.paranum_text)));
 		assertEquals("字数4", text(netRow("新名"), R.id.word_text));
@@ -115,7 +126,7 @@ public class Issue6PublishedTest {
 		int postId = publish(xml, false);
 		new OprateXml(app, xml).addPassage(3);
 		new OprateXml(app, xml).setBookVersion(4, "2024-05-02 10:00:00");
-		row("上传", xml, postId, 4);
+		BookInfo book = row("上传", xml, postId, 4);
 		start();
 		View row = netRow("上传");
 		AppTestSupport.idleUntil(() -> row.findViewById(R.id.down_text).getVisibility() == View.GONE);
@@ -128,6 +139,7 @@ public class Issue6PublishedTest {
 		assertEquals("上传", page.getElementById("book_name").text());
 		assertEquals(3, page.select(".stage").size());
 		AppTestSupport.idleUntil(() -> row.findViewById(R.id.update_layout).getVisibility() == View.GONE);
+		assertEquals("更新" + Dao.getInstance(app).getBookById(book.getBookId()).getUpdatetime(), text(netRow("上传"), R.id.updatetime_text));
 	}
 
 	/** Read online: the transfer address is fetched once, then the browser or BookReadActivity opens the page. */
@@ -148,13 +160,13 @@ public class Issue6PublishedTest {
 		assertEquals(browser.getDataString(), reader.getStringExtra("url"));
 	}
 
-	/** The transfer-url request fails (the server does not answer in time): its message, nothing opens. */
+	/** The transfer-url request fails: the stand-in, held here (its handler is synchronized), doesn't answer within 1 s. */
 	@Test
 	public void failedTransferUrlRequestSaysSo() {
 		readableBook("超时");
 		AppTestSupport.idleUntil(() -> ((MyApplication) main.getApplication()).getExtraInfo() != null);
 		((MyApplication) main.getApplication()).setExtraInfo(null);
-		HttpApi.resetTimeOut(300);
+		HttpApi.resetTimeOut(1000);
 		try {
 			synchronized (server) {
 				netRow("超时").findViewById(R.id.action_layout).performClick();
@@ -181,7 +193,7 @@ public class Issue6PublishedTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Offline, the tab lists what the table holds without asking the server. */
+	/** Offline, the tab lists what the table holds, with no session check or post list. */
 	@Test
 	public void offlineListsFromTable() {
 		row("离线", AppTestSupport.makeBook(app, "离线", 1), 99999);
@@ -208,7 +220,7 @@ public class Issue6PublishedTest {
 		server.expireSessions();
 		pop.uploadBook(postId);
 		AppTestSupport.idleUntil(() -> "登录状态已过期！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("3", server.post(postId).getString("version"));
+		assertEquals("1", server.post(postId).getString("version"));
 	}
 
 	/** A published book on both sides at the same version, its row resolved (no hint). */
@@ -255,9 +267,9 @@ public class Issue6PublishedTest {
 		return body[0];
 	}
 
-	/** A published row of the user in book_info, at the file's version 3. */
+	/** A published row of the user in book_info, at a new book file's version 1. */
 	private BookInfo row(String name, String xml, int pubid) {
-		return row(name, xml, pubid, 3);
+		return row(name, xml, pubid, 1);
 	}
 
 	private BookInfo row(String name, String xml, int pubid, int version) {
@@ -286,6 +298,16 @@ public class Issue6PublishedTest {
 		return ((PullToRefreshListView) main.findViewById(R.id.net_book_list)).getRefreshableView();
 	}
 
+	/** A finger moved up the view from bottom to top, then lifted. */
+	private static void drag(View view) {
+		long t = SystemClock.uptimeMillis();
+		for (int y = 360; y >= 0; y -= 8) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 360 - y, y == 360 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	private int rows() {
 		return netList().getAdapter() == null ? -1 : netList().getCount() - netList().getHeaderViewsCount() - netList().getFooterViewsCount();
 	}
@@ -299,7 +321,8 @@ public class Issue6PublishedTest {
 	private View find(String name) {
 		ListView list = netList();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (name.equals(text(list.getChildAt(i), R.id.title_text))) {
+			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title_text);
+			if (title != null && name.contentEquals(title.getText())) {
 				return list.getChildAt(i);
 			}
 		}

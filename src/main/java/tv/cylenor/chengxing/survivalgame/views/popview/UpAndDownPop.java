@@ -361,6 +361,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                                     // stored next to the local book id.
                                     Dao.getInstance(activity).updateBookFull(bookInfo.getBookName(), bookInfo.getTextNum(), updateTime, bookInfo.getXmlUrl(), bookInfo.getHtmlUrl(),
                                             bookInfo.getParaNum(), 1, bookInfo.getBookId(), bookId, maxVersion, netBook.getStatus());
+                                    bookInfo.setUpdatetime(updateTime);
 
                                     handler.sendEmptyMessage(1);
                                 }
