@@ -87,10 +87,6 @@ public class StandInServer {
 		return this;
 	}
 
-	public synchronized void stop() {
-		server.stop(0);
-	}
-
 	public String root() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
@@ -165,23 +161,6 @@ public class StandInServer {
 			if (path.startsWith("/files/")) {
 				byte[] data = files.get(path.substring(7));
 				send(ex, data == null ? 404 : 200, guessType(path), data == null ? new byte[0] : data);
-			} else if (path.equals("/transfer")) {
-				String target = par.get("redirectUrl");
-				if (target == null || target.isEmpty()) {
-					send(ex, 400, "text/plain", new byte[0]);
-				} else {
-					ex.getResponseHeaders().set("Location", target);
-					send(ex, 302, "text/plain", new byte[0]);
-				}
-			} else if (path.equals("/library")) {
-				StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>书库</title></head><body><ul>");
-				for (JSONObject p : posts.values()) {
-					if (!p.getString("readPath").isEmpty()) {
-						html.append("<li><a href=\"").append(p.getString("readPath")).append("\">")
-								.append(p.getString("title")).append("</a></li>");
-					}
-				}
-				send(ex, 200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/api.php")) {
 				send(ex, 200, "application/json; charset=utf-8", api(par, parts).toJSONString().getBytes(StandardCharsets.UTF_8));
 			} else {

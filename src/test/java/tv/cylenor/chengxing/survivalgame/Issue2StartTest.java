@@ -50,14 +50,15 @@ public class Issue2StartTest {
 			AppTestSupport.makeBook(RuntimeEnvironment.getApplication(), "迷宫", 1);
 		}
 		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-		AppTestSupport.idleUntil(() -> shadowOf(welcome).getNextStartedActivity() != null || welcome.isFinishing());
-		assertTrue(welcome.isFinishing());
+		AppTestSupport.idleUntil(welcome::isFinishing);
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		List<BookInfo> rows = Dao.getInstance(welcome).getUnpublishedBooks();
 		assertEquals(books == null ? 2 : rows.size(), rows.size());
 
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.local_book_list)).getRefreshableView();
-		AppTestSupport.idleUntil(() -> books(list).size() == rows.size());
+		AppTestSupport.idleUntil(() -> books(list).size() == Math.min(rows.size(), 7));
 		System.out.println("MainActivity tabs: " + text(main, R.id.txt1) + " | " + text(main, R.id.txt2));
 		List<String> titles = new ArrayList<String>();
 		for (BookInfo b : books(list)) {

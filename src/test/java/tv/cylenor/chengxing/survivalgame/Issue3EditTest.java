@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,12 +80,16 @@ public class Issue3EditTest {
 		new File(xml).delete();
 	}
 
-	/** Job 2 on a new book: text, chapter, an option to a new passage, save; name change, buttons. */
+	/** Jobs 1-2 on a new book (an empty name refused): text, chapter, an option to a new passage, save; name change, buttons. */
 	@Test
 	public void newBookIsEditedAndSaved() {
 		MainActivity main = start(MainActivity.class, new Intent());
 		main.findViewById(R.id.new_book).performClick();
-		input(ShadowDialog.getLatestDialog(), "山路");
+		Dialog ask = ShadowDialog.getLatestDialog();
+		input(ask, " ");
+		assertEquals(main.getString(R.string.input_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new File(IConstants.XML_DIR).list().length);
+		input(ask, "山路");
 		AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		xml = open.getStringExtra("xmlurl");
@@ -121,6 +127,8 @@ public class Issue3EditTest {
 		AppTestSupport.idleUntil(() -> "山路二".equals(row().getBookName()));
 		assertEquals("山路二", new OprateXml(edit, xml).getMeta().getBookName());
 		assertEquals("山路二", text(edit, R.id.book_title));
+		ListView local = ((PullToRefreshListView) main.findViewById(R.id.local_book_list)).getRefreshableView();
+		AppTestSupport.idleUntil(() -> "山路二".equals(Issue2StartTest.books(local).get(0).getBookName()));
 
 		edit.findViewById(R.id.read).performClick();
 		AppTestSupport.idleUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);

@@ -45,6 +45,7 @@ import tv.cylenor.chengxing.survivalgame.data.BookInfo;
 import tv.cylenor.chengxing.survivalgame.data.OptionItem;
 import tv.cylenor.chengxing.survivalgame.data.Section;
 import tv.cylenor.chengxing.survivalgame.data.SectionContent;
+import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
 
@@ -137,6 +138,18 @@ public class Issue5BookOpsTest {
 		assertEquals(0, Dao.getInstance(main).getBookById(book.getBookId()).getIspublished());
 	}
 
+	/** The server refuses a post id (session expired): its message, progress closed, no id stored. */
+	@Test
+	public void refusedPostIdCallsOnPublishFailed() {
+		AppTestSupport.signIn();
+		UserInfoManager.setSessionId("expired");
+		BookInfo book = book("过期", -1);
+		tap("过期", R.id.publish);
+		AppTestSupport.idleUntil(() -> "发布失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(-1, new OprateXml(main, book.getXmlUrl()).getMeta().getPubid());
+	}
+
 	/** Export: MyFileManager picks a folder, MainActivity copies the book file there. */
 	@Test
 	public void exportCopiesBookIntoChosenFolder() throws Exception {
@@ -163,9 +176,10 @@ public class Issue5BookOpsTest {
 	@Test
 	public void deleteRemovesFileAndRow() {
 		BookInfo book = book("删除", -1);
+		new OprateXml(main, book.getXmlUrl(), book.getHtmlUrl()).restoreDemoHtml();
 		tap("删除", R.id.delete);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-		assertFalse(new File(book.getXmlUrl()).exists());
+		assertFalse(new File(book.getXmlUrl()).exists() || new File(book.getHtmlUrl()).exists());
 		assertNull(Dao.getInstance(main).getBookById(book.getBookId()));
 		assertEquals(main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 		AppTestSupport.idleUntil(() -> find(list(), "删除") == null);

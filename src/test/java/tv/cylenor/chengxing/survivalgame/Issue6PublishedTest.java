@@ -111,6 +111,7 @@ public class Issue6PublishedTest {
 		UpAndDownPop pop = openPop(row);
 		assertEquals("5", text(pop.getContentView(), R.id.version_server));
 		assertEquals("1", text(pop.getContentView(), R.id.version_local));
+		assertEquals("段落数：3", text(pop.getContentView(), R.id.paranum_server));
 		pop.getContentView().findViewById(R.id.download).performClick();
 		AppTestSupport.idleUntil(() -> find("新名") != null && "段落3".equals(text(find("新名"), R.id.paranum_text)));
 		assertEquals("字数4", text(netRow("新名"), R.id.word_text));

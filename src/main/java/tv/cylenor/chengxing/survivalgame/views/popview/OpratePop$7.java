@@ -1,6 +1,7 @@
 package tv.cylenor.chengxing.survivalgame.views.popview;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -21,8 +22,9 @@ extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-        // A transport failure is only logged. No toast is shown and no handler message is sent.
         Log.e("generatePostId", "res" + response);
+        Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+        this.pop.onPublishFailed();
     }
 
     @Override
@@ -43,6 +45,8 @@ extends TextHttpResponseHandler {
                 }
             } else {
                 Log.d("pubid--", "\u8bf7\u6c42\u5931\u8d25\uff01");
+                Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                this.pop.onPublishFailed();
             }
         }
         catch (JSONException e) {
