@@ -35,8 +35,6 @@ extends TextHttpResponseHandler {
         // that code turns out to be.
         this.pop.onSaveBookResponse();
         try {
-            // Codes other than the three below, including a missing code (0), end with no toast
-            // and no onPublishFailed.
             switch (new JSONObject(response).optInt("code")) {
                 case 200: {
                     // afterBookSaved runs on a new thread, so this callback returns before it
@@ -49,7 +47,8 @@ extends TextHttpResponseHandler {
                     this.pop.onPublishFailed();
                     break;
                 }
-                case 6004: {
+                case 6004:
+                default: {
                     Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
                     this.pop.onPublishFailed();
                 }
