@@ -3,7 +3,8 @@
  * It runs on a free loopback port and answers each action HttpApi sends, in the shapes the
  * app's handlers read ({"code":"200","msg":..,"data":..}), from state kept in memory: users and
  * sessions, posts with their uploaded book file, page and cover (served back by URL), the next
- * post id and the published app version. Point the app at it with the system property
+ * post id and the published app version; /transfer redirects to its redirectUrl, /library lists
+ * the published posts. Point the app at it with the system property
  * "survivalgame.server" = url(), set before HttpApi is first loaded.
  */
 package stubs.server;
@@ -161,6 +162,11 @@ public class StandInServer {
 			if (path.startsWith("/files/")) {
 				byte[] data = files.get(path.substring(7));
 				send(ex, data == null ? 404 : 200, guessType(path), data == null ? new byte[0] : data);
+			} else if (path.equals("/transfer") && par.containsKey("redirectUrl")) {
+				ex.getResponseHeaders().set("Location", par.get("redirectUrl"));
+				send(ex, 302, "text/plain", new byte[0]);
+			} else if (path.equals("/library")) {
+				send(ex, 200, "text/html; charset=utf-8", library().getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/api.php")) {
 				send(ex, 200, "application/json; charset=utf-8", api(par, parts).toJSONString().getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -402,6 +408,22 @@ public class StandInServer {
 			files.keySet().removeIf(name -> name.startsWith("post_" + postId + ".") || name.startsWith("thumb_" + postId + "_"));
 			return ok(null);
 		}
+	}
+
+	/** The book library page: each published post's title, linking to its page. */
+	private String library() {
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>书库</title></head><body><ul>");
+		for (JSONObject p : posts.values()) {
+			if (!p.getString("xmlPath").isEmpty()) {
+				html.append("<li><a href=\"").append(escape(p.getString("readPath"))).append("\">")
+						.append(escape(p.getString("title"))).append("</a></li>");
+			}
+		}
+		return html.append("</ul></body></html>").toString();
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private JSONObject newSession(String userId) {

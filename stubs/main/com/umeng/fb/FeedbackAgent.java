@@ -10,7 +10,7 @@ import android.content.Intent;
 
 public class FeedbackAgent {
 
-	/** The SDK's conversation screen, declared in the app's manifest where the SDK is used. */
+	/** The feedback screen (ConversationActivity here), declared in the app's manifest. */
 	public static final String CONVERSATION_ACTIVITY = "com.umeng.fb.ConversationActivity";
 
 	private final Context context;

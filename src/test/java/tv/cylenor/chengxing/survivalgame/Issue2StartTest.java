@@ -27,7 +27,12 @@ import tv.cylenor.chengxing.survivalgame.activitys.BookLibraryActivity;
 import tv.cylenor.chengxing.survivalgame.activitys.SetupActivity;
 import tv.cylenor.chengxing.survivalgame.activitys.WelcomeActivity;
 import tv.cylenor.chengxing.survivalgame.data.BookInfo;
+import tv.cylenor.chengxing.survivalgame.data.Meta;
+import tv.cylenor.chengxing.survivalgame.data.OptionItem;
+import tv.cylenor.chengxing.survivalgame.data.Section;
+import tv.cylenor.chengxing.survivalgame.data.SectionContent;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
+import tv.cylenor.chengxing.survivalgame.util.OprateXml;
 import tv.cylenor.chengxing.survivalgame.util.sp.LocalNameSpUtil;
 
 /** Issue 2: the start from the launcher, the main screen and the book library button. */
@@ -46,8 +51,8 @@ public class Issue2StartTest {
 		if (books != null) {
 			copyBooks(new File(books));
 		} else {
-			AppTestSupport.makeBook(RuntimeEnvironment.getApplication(), "雪山", 2);
-			AppTestSupport.makeBook(RuntimeEnvironment.getApplication(), "迷宫", 1);
+			sample("雪山", "山脚下风雪很大。", "你躲进了一个山洞。");
+			sample("迷宫", "你走进了迷宫。");
 		}
 		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
 		AppTestSupport.idleUntil(welcome::isFinishing);
@@ -62,11 +67,11 @@ public class Issue2StartTest {
 		System.out.println("MainActivity tabs: " + text(main, R.id.txt1) + " | " + text(main, R.id.txt2));
 		List<String> titles = new ArrayList<String>();
 		for (BookInfo b : books(list)) {
-			titles.add(b.getBookName());
-			System.out.println("  book: " + b.getBookName() + "  段落" + b.getParaNum() + "  字数" + b.getTextNum());
+			titles.add(b.getBookName() + "  段落" + b.getParaNum() + "  字数" + b.getTextNum());
+			System.out.println("  book: " + titles.get(titles.size() - 1));
 		}
 		if (books == null) {
-			assertTrue(titles.contains("雪山") && titles.contains("迷宫"));
+			assertTrue(titles.contains("雪山  段落2  字数17") && titles.contains("迷宫  段落1  字数7"));
 		}
 	}
 
@@ -102,6 +107,19 @@ public class Issue2StartTest {
 		Intent inApp = shadowOf(main).getNextStartedActivity();
 		assertEquals(BookLibraryActivity.class.getName(), inApp.getComponent().getClassName());
 		assertEquals(browser.getDataString(), inApp.getStringExtra("url"));
+	}
+
+	/** A sample book with one passage per text, saved as the editor saves it: passages, then the counts in its meta. */
+	private static void sample(String name, String... texts) {
+		OprateXml book = new OprateXml(RuntimeEnvironment.getApplication(), AppTestSupport.makeBook(RuntimeEnvironment.getApplication(), name, texts.length));
+		for (int i = 0; i < texts.length; i++) {
+			List<SectionContent> section = new ArrayList<SectionContent>();
+			section.add(new SectionContent(1, texts[i]));
+			book.updatePassage(i + 1, texts[i].length(), "", new Section(section), new ArrayList<OptionItem>());
+		}
+		Meta meta = book.getMeta();
+		book.updateBookMeta(meta.getAuthName(), meta.getAuthId(), name, meta.getUpdateTime(), meta.getVersion() + 1,
+				book.getTotalWordCount(), book.getNamedChapterCount(), book.getPassageCount());
 	}
 
 	static List<BookInfo> books(ListView list) {

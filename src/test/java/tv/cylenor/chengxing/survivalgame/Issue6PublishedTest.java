@@ -143,7 +143,7 @@ public class Issue6PublishedTest {
 		assertEquals("更新" + Dao.getInstance(app).getBookById(book.getBookId()).getUpdatetime(), text(netRow("上传"), R.id.updatetime_text));
 	}
 
-	/** Read online: the transfer address is fetched once, then the browser or BookReadActivity opens the page. */
+	/** Read online: the transfer address is fetched once, then the browser or BookReadActivity opens the page; the library lists it. */
 	@Test
 	public void readOnlineOpensBrowserThenReader() throws Exception {
 		int postId = readableBook("在线");
@@ -159,6 +159,11 @@ public class Issue6PublishedTest {
 		Intent reader = shadowOf(main).getNextStartedActivity();
 		assertEquals(BookReadActivity.class.getName(), reader.getComponent().getClassName());
 		assertEquals(browser.getDataString(), reader.getStringExtra("url"));
+		assertEquals("<html></html>", Jsoup.connect(browser.getDataString()).execute().body());
+		main.findViewById(R.id.book).performClick();
+		AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		org.jsoup.nodes.Document library = Jsoup.connect(shadowOf(main).getNextStartedActivity().getStringExtra("url")).get();
+		assertEquals("在线", library.getElementsByAttributeValue("href", server.post(postId).getString("readPath")).text());
 	}
 
 	/** The transfer-url request fails: the stand-in, held here (its handler is synchronized), doesn't answer within 1 s. */
@@ -200,7 +205,7 @@ public class Issue6PublishedTest {
 		row("离线", AppTestSupport.makeBook(app, "离线", 1), 99999);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		start();
-		netRow("离线");
+		assertEquals(View.GONE, netRow("离线").findViewById(R.id.update_layout).getVisibility());
 	}
 
 	/** Upload refused: an unreadable book file gives 6004's message, a session ended before the save 5021's. */
@@ -224,13 +229,13 @@ public class Issue6PublishedTest {
 		assertEquals("1", server.post(postId).getString("version"));
 	}
 
-	/** A published book on both sides at the same version, its row resolved (no hint). */
+	/** A published book with a page, older in the table than on the server: its row resolved once the download hint shows. */
 	private int readableBook(String name) {
 		String xml = AppTestSupport.makeBook(app, name, 1);
 		int postId = publish(xml, true);
-		row(name, xml, postId);
+		row(name, xml, postId, 0);
 		start();
-		AppTestSupport.idleUntil(() -> netRow(name).findViewById(R.id.update_layout).getVisibility() == View.GONE);
+		AppTestSupport.idleUntil(() -> netRow(name).findViewById(R.id.down_text).isShown());
 		return postId;
 	}
 

@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.umeng.fb.ConversationActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,6 +60,8 @@ public class Issue7AccountTest {
 		String phone = newPhone();
 		String nick = "新人" + phone.substring(7);
 		RegistActivity regist = Robolectric.setupActivity(RegistActivity.class);
+		click(regist, R.id.next);
+		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 		type(regist, R.id.user, nick);
 		click(regist, R.id.next);
 		assertEquals(app.getString(R.string.regist_rule), ShadowToast.getTextOfLatestToast());
@@ -100,6 +105,7 @@ public class Issue7AccountTest {
 		type(regist, R.id.user, nick);
 		click(regist, R.id.next);
 		AppTestSupport.idleUntil(() -> regist.findViewById(R.id.remind).isShown());
+		assertEquals("昵称已存在", ((TextView) ((ViewGroup) regist.findViewById(R.id.remind)).getChildAt(0)).getText().toString());
 
 		RegistAccountActivity account = Robolectric.setupActivity(RegistAccountActivity.class);
 		type(account, R.id.user, phone);
@@ -154,8 +160,9 @@ public class Issue7AccountTest {
 		assertEquals(1, LocalNameSpUtil.getInstance().getBrowserType(setup));
 		click(setup, R.id.about_app);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(setup).getNextStartedActivity().getAction());
+		shadowOf(app).checkActivities(true);
 		click(setup, R.id.suggest);
-		assertEquals("com.umeng.fb.ConversationActivity", shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+		next(setup, ConversationActivity.class);
 		click(setup, R.id.login);
 		next(setup, LoginActivity.class);
 
