@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -145,8 +146,9 @@ public class Issue5BookOpsTest {
 		UserInfoManager.setSessionId("expired");
 		BookInfo book = book("过期", -1);
 		tap("过期", R.id.publish);
-		AppTestSupport.idleUntil(() -> "发布失败！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// The published tab's own login check toasts and prompts too, in either order.
+		AppTestSupport.idleUntil(() -> ShadowToast.showedToast("发布失败！"));
+		assertFalse(progressDialog().isShowing());
 		assertEquals(-1, new OprateXml(main, book.getXmlUrl()).getMeta().getPubid());
 	}
 
@@ -183,6 +185,16 @@ public class Issue5BookOpsTest {
 		assertNull(Dao.getInstance(main).getBookById(book.getBookId()));
 		assertEquals(main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 		AppTestSupport.idleUntil(() -> find(list(), "删除") == null);
+	}
+
+	/** The publish progress dialog OpratePop opened: the shown one holding its tip. */
+	private static Dialog progressDialog() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.findViewById(R.id.tip) != null) {
+				return dialog;
+			}
+		}
+		throw new AssertionError("no progress dialog shown");
 	}
 
 	/** A book of two passages, p_1 linking to p_2, with its row; then the main screen. */
