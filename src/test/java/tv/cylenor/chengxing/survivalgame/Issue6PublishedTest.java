@@ -229,6 +229,44 @@ public class Issue6PublishedTest {
 		assertEquals("1", server.post(postId).getString("version"));
 	}
 
+	/** A server copy with no version and no local file: the pop opens; upload says the file is missing and closes progress. */
+	@Test
+	public void versionlessPostWithoutLocalFile() throws Exception {
+		String xml = AppTestSupport.makeBook(app, "无版本", 1);
+		String book = new String(Files.readAllBytes(new File(xml).toPath()), "UTF-8");
+		Files.write(new File(xml).toPath(), book.replaceAll("(?s)<bookInfo>(.*?)<version>\\d+</version>", "<bookInfo>$1<version></version>").getBytes("UTF-8"));
+		int postId = publish(xml, false);
+		assertEquals("", server.post(postId).getString("version"));
+		row("无版本", "", postId);
+		start();
+		View row = netRow("无版本");
+		AppTestSupport.idleUntil(() -> row.findViewById(R.id.down_text).isShown());
+		UpAndDownPop pop = openPop(row);
+		assertEquals("", text(pop.getContentView(), R.id.version_server));
+		pop.getContentView().findViewById(R.id.upload).performClick();
+		AppTestSupport.idleUntil(() -> "找不到源文件！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The server copy can't be fetched: the local file, row and version stay, and the failure is shown. */
+	@Test
+	public void failedDownloadKeepsLocalCopy() throws Exception {
+		String xml = AppTestSupport.makeBook(app, "断网", 1);
+		byte[] local = Files.readAllBytes(new File(xml).toPath());
+		BookInfo book = row("断网", xml, publish(xml, false), 0);
+		start();
+		View row = netRow("断网");
+		AppTestSupport.idleUntil(() -> row.findViewById(R.id.down_text).isShown());
+		UpAndDownPop pop = openPop(row);
+		// the stand-in forgets the post's file
+		server.reset();
+		pop.getContentView().findViewById(R.id.download).performClick();
+		AppTestSupport.idleUntil(() -> "更新失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertArrayEquals(local, Files.readAllBytes(new File(xml).toPath()));
+		assertEquals(0, Dao.getInstance(app).getBookById(book.getBookId()).getVersion());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** A published book with a page, older in the table than on the server: its row resolved once the download hint shows. */
 	private int readableBook(String name) {
 		String xml = AppTestSupport.makeBook(app, name, 1);

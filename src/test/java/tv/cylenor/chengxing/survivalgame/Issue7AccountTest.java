@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.umeng.fb.ConversationActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.Random;
 
 import org.junit.Before;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
@@ -179,6 +183,9 @@ public class Issue7AccountTest {
 	/** Version check: latest, then a newer version downloaded and installed, then a forced one. */
 	@Test
 	public void versionCheckOffersAndPerformsUpdate() throws Exception {
+		// external storage mounted, with 4 MB free
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		SetupActivity setup = Robolectric.setupActivity(SetupActivity.class);
 		int code = ApkUpdateUtil.getVersionCode(setup);
 		byte[] apk = "new apk".getBytes("UTF-8");
@@ -191,6 +198,12 @@ public class Issue7AccountTest {
 		AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.content)).getText().toString().contains("9.0.0"));
+		// a package of this app left under the cached name, not signed as the app is: fetched anew
+		File cached = new File(Environment.getExternalStorageDirectory(), "survivalgame/download/shengcunyouxi9.0.0.apk");
+		cached.getParentFile().mkdirs();
+		Properties config = new Properties();
+		config.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
+		Files.copy(new File(config.getProperty("android_resource_apk")).toPath(), cached.toPath());
 		dialog.findViewById(R.id.confirm).performClick();
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(AppUpgradeService.class.getName(), service.getComponent().getClassName());

@@ -241,9 +241,10 @@ public class Dao {
     public int getMaxId() {//获取所有书籍中，最大的id
         SQLiteDatabase db = openDatabase();
         int maxId = 0;
+        Cursor cursor = null;
         try {
             String sql = "select id from book_info";
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             // Reads only the id of the last row returned. maxId stays 0 when the table is empty or
             // the query fails.
             while (cursor.moveToLast()) {
@@ -253,6 +254,9 @@ public class Dao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }

@@ -3,6 +3,7 @@ package tv.cylenor.chengxing.survivalgame.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -18,6 +19,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.Arrays;
 
 import tv.cylenor.chengxing.survivalgame.http.HttpApi;
 import tv.cylenor.chengxing.survivalgame.services.AppUpgradeService;
@@ -75,6 +77,7 @@ public class ApkUpdateUtil {
 			}
 		} else {
 			showToast((Activity) context, "存储空间不足");
+			return;
 		}
 		if (sdkAbove9) {
 			Log.d("download---", "---" + Build.VERSION.SDK_INT + "--9");
@@ -116,7 +119,6 @@ public class ApkUpdateUtil {
 						final String forceUpdateStr = phonejson.getString("force_update_regular");
 						Log.d("survivalgame", "forceUpdateStr:"+ forceUpdateStr);
 						final String apkFileName = "shengcunyouxi"+ versionName+ ".apk";
-						callback.onFinish();
 						Log.d("versionCode", "getversion:" + versioncode+ "----"+ getVersionCode(activity));
 						if (getVersionCode(activity) < versioncode) {
 
@@ -215,9 +217,13 @@ public class ApkUpdateUtil {
 		return b;
 	}
 
+	/** A package that parses, is this app and is signed as the installed app is. */
 	public static boolean isApkValid(Context context, String apkFilePath) {
 		try {
-			if (context.getPackageManager().getPackageArchiveInfo( apkFilePath, PackageManager.GET_ACTIVITIES) == null) {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo archive = pm.getPackageArchiveInfo( apkFilePath, PackageManager.GET_SIGNATURES);
+			if (archive == null || archive.signatures == null || !context.getPackageName().equals(archive.packageName)
+					|| !Arrays.equals(archive.signatures, pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures)) {
 				return false;
 			}
 		} catch (Exception e) {

@@ -63,12 +63,13 @@ public class ChangePop extends PopupWindow implements OnClickListener {
         // popup.
         setBackgroundDrawable(new BitmapDrawable());
     }
-    public void showAt(int y){
+    // x: the horizontal offset from the anchor; callers pass the anchor's screen x less 15dp.
+    public void showAt(int x){
         
         // Ignored while already showing, so a new offset only applies after a dismiss.
         if(!isShowing()){
             
-            showAsDropDown(anchorView, y, 0);
+            showAsDropDown(anchorView, x, 0);
         }
     }
     /**

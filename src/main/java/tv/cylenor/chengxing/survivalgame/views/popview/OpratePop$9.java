@@ -64,6 +64,8 @@ extends TextHttpResponseHandler {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+            this.pop.onPublishFailed();
         }
     }
 

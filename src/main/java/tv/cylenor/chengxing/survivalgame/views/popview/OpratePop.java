@@ -191,17 +191,16 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
             new File(DEMO_DIR).mkdirs();
             File htmlFile = new File(htmlPath);
             if (!htmlFile.exists() || htmlFile.delete()) {
-                OutputStream os = new FileOutputStream(htmlFile);
-                InputStream is = context.getAssets().open("htmldemo.html");
-                byte[] buffer = new byte[1024];
-                int byteCount = is.read(buffer);
-                while (byteCount > 0) {
-                    os.write(buffer, 0, byteCount);
-                    byteCount = is.read(buffer);
+                try (OutputStream os = new FileOutputStream(htmlFile);
+                        InputStream is = context.getAssets().open("htmldemo.html")) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = is.read(buffer);
+                    while (byteCount > 0) {
+                        os.write(buffer, 0, byteCount);
+                        byteCount = is.read(buffer);
+                    }
+                    os.flush();
                 }
-                os.flush();
-                is.close();
-                os.close();
                 new CreateOnlineHtml(context, book.getXmlUrl(), htmlPath).createHtml();
             }
         } catch (IOException e) {

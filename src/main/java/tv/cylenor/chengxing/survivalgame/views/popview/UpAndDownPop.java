@@ -145,12 +145,14 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
             stamp += (int) (Math.random() * 100);
             htmlFilePath = ROOT_DIR + stamp + b.getBookName() + ".html";
         }
-        // The higher of the two versions, with a tie taking the server value. It is stored after
-        // an upload and posted in UpdateEvent after either direction.
-        if (b.getVersion() > Integer.parseInt(n.getVersion())) {
+        // The higher of the two versions, with a tie taking the server value; an empty server
+        // version counts as 0, as in updateInfoViews. It is stored after an upload and posted in
+        // UpdateEvent after either direction.
+        int netVersion = n.getVersion().isEmpty() ? 0 : Integer.parseInt(n.getVersion());
+        if (b.getVersion() > netVersion) {
             maxVersion = b.getVersion();
         } else {
-            maxVersion = Integer.parseInt(n.getVersion());
+            maxVersion = netVersion;
         }
 
 
@@ -171,9 +173,8 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
         pro.setContentView(v, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        // A system alert window type, which the platform places above ordinary application
-        // windows, including this popup.
-        pro.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // An ordinary application window: shown after the popup, it stands above it.
+        pro.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         return pro;
     }
 
@@ -238,9 +239,15 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "发布失败！", Toast.LENGTH_SHORT).show();
+                            hideProgress();
                         }
                     }
                 });
+            } else {
+                Toast.makeText(activity, "找不到源文件！", Toast.LENGTH_SHORT).show();
+                hideProgress();
+                dismissPop();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -274,32 +281,35 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
     }
 
     /**
-     * Blocking network and file I/O, so it must be called from a worker thread. Any existing file
-     * at path is deleted first. Exceptions are only logged and are never reported to the caller.
+     * Blocking network and file I/O, so it must be called from a worker thread. The file is
+     * fetched beside path and replaces any existing file only once it is whole; false, with the
+     * existing file kept, when the download fails.
      */
-    public void downloadFile(String url, String path) {
+    public boolean downloadFile(String url, String path) {
         File file = new File(path);
-        if (file.exists()) {
-            file.delete();
-        }
+        File part = new File(path + ".part");
         try {
             URL myURL = new URL(url);
             URLConnection conn = myURL.openConnection();
             // This is -1 when the server sends no length; the value is only logged.
             int fileSize = conn.getContentLength();//根据响应获取文件大小
             System.out.println("长度 :" + fileSize);
-            InputStream is = conn.getInputStream();
             //把数据存入路径+文件名
             byte[] bs = new byte[1024];
             int len;
-            OutputStream os = new FileOutputStream(path);
-            while ((len = is.read(bs)) != -1) {
-                os.write(bs, 0, len);
+            try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(part)) {
+                while ((len = is.read(bs)) != -1) {
+                    os.write(bs, 0, len);
+                }
             }
-            os.close();
-            is.close();
+            if (file.exists()) {
+                file.delete();
+            }
+            return part.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
+            part.delete();
+            return false;
         }
     }
 
@@ -379,6 +389,8 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "发布失败！", Toast.LENGTH_SHORT).show();
+                        hideProgress();
                     }
                 }
             });
@@ -484,18 +496,17 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                 success = htmlFile.delete();
             }
             if (success) {
-                OutputStream os = new FileOutputStream(htmlFile);
-                InputStream is = activity.getAssets().open("htmldemo.html");
-                byte[] buffer = new byte[1024];
-                int byteCount = is.read(buffer);
-                // read returns -1 at end of stream, which ends the loop.
-                while (byteCount > 0) {
-                    os.write(buffer, 0, byteCount);
-                    byteCount = is.read(buffer);
+                try (OutputStream os = new FileOutputStream(htmlFile);
+                        InputStream is = activity.getAssets().open("htmldemo.html")) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = is.read(buffer);
+                    // read returns -1 at end of stream, which ends the loop.
+                    while (byteCount > 0) {
+                        os.write(buffer, 0, byteCount);
+                        byteCount = is.read(buffer);
+                    }
+                    os.flush();
                 }
-                os.flush();
-                is.close();
-                os.close();
                 h.createHtml();
             }
         } catch (IOException e) {
@@ -518,7 +529,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
 
     /**
      * Worker threads post here. Message 1 means a sync finished in either direction. Message 2
-     * means the book file was uploaded and the html was rebuilt.
+     * means the book file was uploaded and the html was rebuilt. Message 3 means a download failed.
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -534,6 +545,10 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                 case 2:
                     // book file uploaded and html prepared: upload the html next
                     uploadHtml(bookInfo.getPubid());
+                    break;
+                case 3:
+                    Toast.makeText(activity, "更新失败！", Toast.LENGTH_SHORT).show();
+                    hideProgress();
                     break;
                 default:
                     break;
@@ -552,18 +567,22 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                 if (Utils.isNetworkAvailable(activity)) {
                     showProgress();
                     showTip("同步中，请耐心等待..");
-                    // The server file is fetched into xmlPath first. Then the server metadata goes
-                    // to the database and into bookInfo, and message 1 is sent last, so the
-                    // handler reads the updated fields.
+                    // The server file is fetched into xmlPath first; if that fails, message 3 says
+                    // so and nothing is stored. Then the server metadata goes to the database and
+                    // into bookInfo, and message 1 is sent last, so the handler reads the updated
+                    // fields.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            downloadFile(netBook.getXmlPath(), xmlPath);
+                            if (!downloadFile(netBook.getXmlPath(), xmlPath)) {
+                                handler.sendEmptyMessage(3);
+                                return;
+                            }
                             Dao.getInstance(activity).updateBookBasic(netBook.getTitle(), bookInfo.getBookId(), xmlPath,
                                     htmlFilePath,
                                     netBook.getPostNum(),
                                     netBook.getPostParagraphNum(),
-                                    Integer.parseInt(netBook.getVersion()),
+                                    netBook.getVersion().isEmpty() ? 0 : Integer.parseInt(netBook.getVersion()),
                                     netBook.getStatus());
                             bookInfo.setBookName(netBook.getTitle());
                             bookInfo.setTextNum(netBook.getPostNum());
