@@ -75,6 +75,16 @@ public class Issue2StartTest {
 		}
 	}
 
+	/** A books folder that can't be listed (a plain file stands in its place) still leads to the main screen. */
+	@Test
+	public void unlistableBooksFolderStillOpensMainScreen() throws Exception {
+		new File(IConstants.XML_DIR).delete();
+		assertTrue(new File(IConstants.XML_DIR).createNewFile());
+		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+		AppTestSupport.idleUntil(welcome::isFinishing);
+		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** The main screen: two tabs over a pager, settings opens SetupActivity. */
 	@Test
 	public void tabsSwitchPagesAndSettingsOpens() {

@@ -77,8 +77,9 @@ public class WelcomeActivity extends BaseActivity implements IConstants {
 
 		File file = new File(fileDir);
 		File[] files = file.listFiles();
-		// Only direct children of fileDir are checked; subdirectories are not searched.
-		for (int i = 0; i < files.length; i++) {
+		// Only direct children of fileDir are checked; subdirectories are not searched. A folder
+		// that can't be listed gives no books.
+		for (int i = 0; files != null && i < files.length; i++) {
 			String path = files[i].getPath();
 			if (isGbfFile(path)) {
 				fileList.add(path);
