@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -92,6 +94,15 @@ public class Issue7AccountTest {
 		assertEquals(nick, UserInfoManager.getNickname());
 		assertEquals(phone, UserInfoManager.getMobile());
 		assertEquals(server.user(phone).getString("userId"), UserInfoManager.getUserId());
+	}
+
+	/** The agreement page loads over https, under the app's own loading dialog (no system alert window). */
+	@Test
+	public void agreementLoadsOverHttpsUnderAppDialog() {
+		AgreementActivity agreement = Robolectric.setupActivity(AgreementActivity.class);
+		assertTrue(shadowOf((WebView) agreement.findViewById(R.id.web)).getLastLoadedUrl().startsWith("https://"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
 	}
 
 	/** A nickname or an account someone already has shows its hint and goes no further. */

@@ -117,6 +117,6 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 		}); 
 		// The dialog is shown before loadUrl so it is already visible before onPageStarted fires.
 		showLoadingDialog();
-		webView.loadUrl("http://portal.example/user/register/agreement");
+		webView.loadUrl("https://portal.example/user/register/agreement");
 	}
 }

@@ -41,8 +41,8 @@ public class BaseActivity extends FragmentActivity{
 		Dialog loadingDialog = new Dialog(context, 2131165481);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setContentView(v,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		// A TYPE_SYSTEM_ALERT window needs the system alert window permission on Android.
-		loadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// An application window on the activity's own token, which needs no overlay permission.
+		loadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		
 		return loadingDialog;
 	}
