@@ -48,7 +48,8 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
             }
 
             // 是否是邮箱
-            Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+            // One letter or digit per repeat before the at-sign, so a long entry is checked in one pass.
+            Pattern p = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
             Matcher m = p.matcher(emailInput.getText().toString().trim());
             // Validity is reported only after the match and unchanged checks, so a mismatch shows
             // the hint even for an invalid address.

@@ -131,8 +131,9 @@ public class RegistAccountActivity extends BaseActivity implements
 						remindLayout.setVisibility(View.VISIBLE);
 					}
 				} else if (accountType == 2) {
+					// One letter or digit per repeat before the at-sign, so a long entry is checked in one pass.
 					Pattern p = Pattern
-							.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+							.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 					Matcher m = p.matcher(account);
 					if (m.matches()) {
 						remindLayout.setVisibility(View.GONE);
