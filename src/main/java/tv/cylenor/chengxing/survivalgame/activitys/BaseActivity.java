@@ -136,9 +136,12 @@ public class BaseActivity extends FragmentActivity{
 				int destLen = 0;
 				int count = 0;
 				int index = 0 ;
-				// This walks the whole of dest and ignores the dstart..dend range being replaced.
+				// This walks dest and skips the dstart..dend range being replaced.
 				while( count<= maxLength && index<dstString.length()){
 					char c =dstString.charAt(index++);
+					if(index > dstart && index <= dend){
+						continue;
+					}
 					if(c<128){
 						count=count+1;
 					}else{
@@ -149,8 +152,7 @@ public class BaseActivity extends FragmentActivity{
 				
 				//得到去除dest剩余的值是否大于maxLength
 				if(count>maxLength){
-					dest = (Spanned) dstString.subSequence(0, destLen-1);//如果大于表示超字节，去掉多余的字符
-					return dest;
+					return "";//如果大于表示超字节，不再添加
 				}
 				
 				//得到source中能够添加到dest中字符数组
