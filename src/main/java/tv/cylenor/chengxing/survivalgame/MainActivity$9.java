@@ -37,8 +37,8 @@ class MainActivity$9 extends TextHttpResponseHandler {
             // optInt yields 0 when "code" is missing or not numeric, so such replies fall through
             // to the failure toast.
             if (jsonObject.optInt("code") == 200) {
-                // A missing or non-object "data" throws here and is caught below, so the user sees
-                // no toast.
+                // A missing or non-object "data" throws here and is caught below, where the user sees
+                // the failure toast.
                 final JSONObject optJSONObject = jsonObject.getJSONObject("data");
                 if (optJSONObject != null) {
                     try {
@@ -69,6 +69,7 @@ class MainActivity$9 extends TextHttpResponseHandler {
         }
         catch (JSONException ex2) {
             ex2.printStackTrace();
+            activity.showToast("获取书库地址失败");
         }
     }
 }

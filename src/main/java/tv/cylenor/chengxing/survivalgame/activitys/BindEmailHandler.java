@@ -43,6 +43,7 @@ class BindEmailHandler extends NodataJsonHttpResponseHandler {
     public void onLogicFail(int status, String code, String msg, String bodyString) {
         if ("-1209".equals(code)) {
             activity.showToast(bodyString);
+            return;
         }
         // Every logical failure shows the raw response body.
         activity.showToast(bodyString);

@@ -60,6 +60,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
             break;
         case R.id.sure:
             final String text = backgroundInput.getText().toString();
+            sureButton.setEnabled(false);
             Thread thread = new Thread(new Runnable() {
 
                 @Override

@@ -73,7 +73,7 @@ public class ChangeBookCoverActivity extends BaseActivity implements View.OnClic
             intent = new Intent(
                     "android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
-            intent.setType("image*//*");
+            intent.setType("image/*");
             startActivityForResult(intent,
                     0);
         }
@@ -174,6 +174,7 @@ public class ChangeBookCoverActivity extends BaseActivity implements View.OnClic
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            showToast("封面修改失败！");
                                         }
                                     }
 

@@ -58,6 +58,7 @@ public class MyRecordActivity extends BaseActivity implements
 			// number shorter than three characters would make replace throw.
 			phoneBuilder.replace(3, 8, "*****");
 			phoneView.setText(phoneBuilder.toString());
+			phoneView.getPaint().setFlags(phoneView.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 			// A filled number no longer reacts to taps, so the completion screen opens only while
 			// the field is empty.
 			phoneView.setClickable(false);
@@ -65,18 +66,19 @@ public class MyRecordActivity extends BaseActivity implements
 			phoneView.setTextSize(16f);
 			phoneView.setTextColor(getResources().getColor(2131427384));
 			// The underline marks the empty field as a link to the completion screen.
-			phoneView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			phoneView.getPaint().setFlags(phoneView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			phoneView.setText("戳这里补完手机号→_→");
 		}
 		if (!emailAddress.isEmpty()) {
 			emailView.setTextSize(16f);
 			emailView.setTextColor(getResources().getColor(2131427395));
 			emailView.setText(emailAddress);
+			emailView.getPaint().setFlags(emailView.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 			emailView.setClickable(false);
 		} else {
 			emailView.setTextSize(16f);
 			emailView.setTextColor(getResources().getColor(2131427384));
-			emailView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			emailView.getPaint().setFlags(emailView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			emailView.setText("戳这里补完邮箱→_→");
 		}
 	}

@@ -127,7 +127,7 @@ public class RegistActivity extends BaseActivity implements
 		backView.setOnClickListener(this);
 		nextView.setOnClickListener(this);
 		checkExistLink.setOnClickListener(this);
-		checkExistLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		checkExistLink.getPaint().setFlags(checkExistLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton,

@@ -201,6 +201,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             
             case R.id.change: {
+            	changeButton.setEnabled(false);
             	new Thread(new Runnable() {
 					@Override
 					public void run() {
