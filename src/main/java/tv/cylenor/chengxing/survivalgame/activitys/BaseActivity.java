@@ -41,8 +41,8 @@ public class BaseActivity extends FragmentActivity{
 		Dialog loadingDialog = new Dialog(context, 2131165481);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setContentView(v,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		// A TYPE_SYSTEM_ALERT window needs the system alert window permission on Android.
-		loadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// An application window on the activity's own token, which needs no overlay permission.
+		loadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		
 		return loadingDialog;
 	}
@@ -136,9 +136,12 @@ public class BaseActivity extends FragmentActivity{
 				int destLen = 0;
 				int count = 0;
 				int index = 0 ;
-				// This walks the whole of dest and ignores the dstart..dend range being replaced.
+				// This walks dest and skips the dstart..dend range being replaced.
 				while( count<= maxLength && index<dstString.length()){
 					char c =dstString.charAt(index++);
+					if(index > dstart && index <= dend){
+						continue;
+					}
 					if(c<128){
 						count=count+1;
 					}else{
@@ -149,8 +152,7 @@ public class BaseActivity extends FragmentActivity{
 				
 				//得到去除dest剩余的值是否大于maxLength
 				if(count>maxLength){
-					dest = (Spanned) dstString.subSequence(0, destLen-1);//如果大于表示超字节，去掉多余的字符
-					return dest;
+					return "";//如果大于表示超字节，不再添加
 				}
 				
 				//得到source中能够添加到dest中字符数组
