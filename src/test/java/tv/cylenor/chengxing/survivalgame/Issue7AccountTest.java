@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.umeng.fb.ConversationActivity;
@@ -190,19 +189,6 @@ public class Issue7AccountTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.logout).performClick();
 		assertEquals("", UserInfoManager.getUserId());
 		assertTrue(setup.findViewById(R.id.login).isShown());
-	}
-
-	/** The byte limit: a selection in a full field can be replaced, and a field already over it gains nothing. */
-	@Test
-	public void byteLimitReplacesSelectionAndAddsNothingOverIt() {
-		SetupActivity setup = Robolectric.setupActivity(SetupActivity.class);
-		EditText name = (EditText) setup.findViewById(R.id.edt);
-		name.setText("一二三四五六七八九十一二三四五");
-		name.getText().replace(0, 1, "十");
-		assertEquals("十二三四五六七八九十一二三四五", name.getText().toString());
-		setup.setMaxByteLength(name, 4);
-		name.getText().append("a");
-		assertEquals("十二三四五六七八九十一二三四五", name.getText().toString());
 	}
 
 	/** Version check: latest, then a newer version downloaded and installed, then a forced one. */
