@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -183,6 +184,17 @@ public class Issue5BookOpsTest {
 		assertNull(Dao.getInstance(main).getBookById(book.getBookId()));
 		assertEquals(main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 		AppTestSupport.idleUntil(() -> find(list(), "删除") == null);
+	}
+
+	/** The pager makes its pages' views again: the list comes back with the book, and a delete still reaches it. */
+	@Test
+	public void listComesBackWhenPagesAreMadeAgain() {
+		book("重建", -1);
+		row("重建");
+		((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().notifyDataSetChanged();
+		tap("重建", R.id.delete);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		AppTestSupport.idleUntil(() -> find(list(), "重建") == null);
 	}
 
 	/** A book of two passages, p_1 linking to p_2, with its row; then the main screen. */

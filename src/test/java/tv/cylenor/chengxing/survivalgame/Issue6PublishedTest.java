@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -227,6 +228,19 @@ public class Issue6PublishedTest {
 		pop.uploadBook(postId);
 		AppTestSupport.idleUntil(() -> "登录状态已过期！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", server.post(postId).getString("version"));
+	}
+
+	/** The pager makes its pages' views again: the published list comes back, and a delete still reaches it. */
+	@Test
+	public void publishedListComesBackWhenPagesAreMadeAgain() {
+		row("重建", AppTestSupport.makeBook(app, "重建", 1), 99999);
+		start();
+		netRow("重建");
+		((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().notifyDataSetChanged();
+		netRow("重建").findViewById(R.id.info_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		AppTestSupport.idleUntil(() -> find("重建") == null);
 	}
 
 	/** A published book with a page, older in the table than on the server: its row resolved once the download hint shows. */

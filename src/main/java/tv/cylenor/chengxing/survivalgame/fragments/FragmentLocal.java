@@ -153,8 +153,8 @@ public class FragmentLocal extends BaseFragment implements IConstants {
 	    displayedBooks.add(allBooks.get(0));
 	    loadedCount = totalCount;
 	}
-	// The adapter is created lazily on the first page and bound to displayedBooks.
-	if (adapter == null) {
+	// The adapter is created on the first page of each list view and bound to displayedBooks.
+	if (adapter == null || listView.getRefreshableView().getAdapter() == null) {
 	    adapter = new BookAdapter(getActivity(), displayedBooks);
 	    listView.setAdapter(adapter);
 	} else {
@@ -178,7 +178,7 @@ public class FragmentLocal extends BaseFragment implements IConstants {
 	View v = inflater.inflate(R.layout.fragment_local, container, false);
 	ButterKnife.inject(this, v);
 
-	// Registered here and unregistered in onDestroy.
+	// Registered here and unregistered in onDestroyView.
 	EventBus.getDefault().register(this);
 	    // Only pull-down is allowed until the list first becomes idle.
 	    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -250,11 +250,11 @@ public class FragmentLocal extends BaseFragment implements IConstants {
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
     
 	EventBus.getDefault().unregister(this);
 
-	super.onDestroy();
+	super.onDestroyView();
     }
 
     /**

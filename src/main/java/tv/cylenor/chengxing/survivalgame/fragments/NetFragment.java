@@ -165,8 +165,8 @@ public class NetFragment extends BaseFragment implements IConstants {
 			loadedCount = totalCount;
 		}  
 		
-		// The adapter wraps displayedBooks itself, so later pages only need a notify.
-		if (adapter == null) {
+		// The adapter wraps displayedBooks itself, so later pages of a list view only need a notify.
+		if (adapter == null || list.getRefreshableView().getAdapter() == null) {
 			adapter = new BookAdapter(getActivity(), displayedBooks);
 			list.setAdapter(adapter);
 		} else
@@ -473,10 +473,10 @@ public class NetFragment extends BaseFragment implements IConstants {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		// Ends the EventBus registration made in onCreateView.
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
