@@ -84,6 +84,17 @@ public final class AppTestSupport {
 		return tv.cylenor.chengxing.survivalgame.manager.UserInfoManager.getUserId();
 	}
 
+	/** A finger put down on the view at height from, moved to height to and lifted; nothing posted runs meanwhile. */
+	public static void drag(android.view.View view, int from, int to) {
+		long t = android.os.SystemClock.uptimeMillis();
+		int step = from < to ? 8 : -8;
+		for (int y = from; y != to + step; y += step) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + Math.abs(y - from),
+					y == from ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, 100, to, 0));
+	}
+
 	/** Runs the main looper until the condition holds: loopj and app threads post back to it. */
 	public static void idleUntil(java.util.function.BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

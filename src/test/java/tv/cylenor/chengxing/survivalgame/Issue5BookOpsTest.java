@@ -197,6 +197,19 @@ public class Issue5BookOpsTest {
 		AppTestSupport.idleUntil(() -> find(list(), "重建") == null);
 	}
 
+	/** Pulled down: the list is told at once that its rows went, then lists the books again. */
+	@Test
+	public void pullDownReloadsList() {
+		book("下拉", -1);
+		row("下拉");
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.local_book_list);
+		AppTestSupport.drag(pull, 0, 360);
+		assertTrue(pull.isRefreshing());
+		// what the ListView checks before it lays out: it was told of the change
+		assertEquals(list().getAdapter().getCount(), list().getCount());
+		AppTestSupport.idleUntil(() -> find(list(), "下拉") != null && !pull.isRefreshing());
+	}
+
 	/** A book of two passages, p_1 linking to p_2, with its row; then the main screen. */
 	private BookInfo book(String name, int pubid) {
 		String xml = AppTestSupport.makeBook(RuntimeEnvironment.getApplication(), name, 2);

@@ -243,6 +243,30 @@ public class Issue6PublishedTest {
 		AppTestSupport.idleUntil(() -> find("重建") == null);
 	}
 
+	/** Pulled down: the list is told at once that its rows went; a failed session check lists the table's books, an expired session ends the pull too. */
+	@Test
+	public void pullDownEndsWhenSessionCheckFailsOrExpired() {
+		row("刷新", AppTestSupport.makeBook(app, "刷新", 1), 99999);
+		start();
+		netRow("刷新");
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.net_book_list);
+		HttpApi.resetTimeOut(1000);
+		try {
+			synchronized (server) {
+				AppTestSupport.drag(pull, 0, 360);
+				assertTrue(pull.isRefreshing());
+				// what the ListView checks before it lays out: it was told of the change
+				assertEquals(netList().getAdapter().getCount(), netList().getCount());
+				AppTestSupport.idleUntil(() -> find("刷新") != null && !pull.isRefreshing());
+			}
+		} finally {
+			HttpApi.resetTimeOut(10000);
+		}
+		server.expireSessions();
+		AppTestSupport.drag(pull, 0, 360);
+		AppTestSupport.idleUntil(() -> "登录状态已过期".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+	}
+
 	/** A published book with a page, older in the table than on the server: its row resolved once the download hint shows. */
 	private int readableBook(String name) {
 		String xml = AppTestSupport.makeBook(app, name, 1);

@@ -120,6 +120,9 @@ public class FragmentLocal extends BaseFragment implements IConstants {
     public void loadBooks() {
 
 	displayedBooks.clear();
+	if (adapter != null) {
+	    adapter.notifyDataSetChanged();
+	}
 	loadedCount = 0;
 	totalCount = 0;
 

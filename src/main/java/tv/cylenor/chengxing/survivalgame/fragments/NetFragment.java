@@ -127,6 +127,9 @@ public class NetFragment extends BaseFragment implements IConstants {
 	public void reload() {
 		// Counts and the visible list are cleared first so the next page starts at index 0.
 		displayedBooks.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadedCount = 0;
 		totalCount = 0;
 		boolean isNet = Utils.isNetworkConnected(getActivity());
@@ -221,8 +224,9 @@ public class NetFragment extends BaseFragment implements IConstants {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString,
 						Throwable throwable) {
-					// On a failed login check nothing is loaded.
+					// On a failed login check the books already in the database are listed.
 					Log.e("checkLogin", "res;" + responseString);
+					handler.sendEmptyMessage(0);
 				}
 
 				@Override
@@ -234,16 +238,18 @@ public class NetFragment extends BaseFragment implements IConstants {
 						if (code == 200) {
 							JSONObject jsondata = json.getJSONObject("data");
 							// An expired session asks the user to log in again instead of loading
-							// posts.
+							// posts, and ends the pull.
 							if (!(jsondata.getBoolean("isLogin"))) {
 								showToast("登录状态已过期");
 								showPrompt("登录状态已过期，重新登录？");
+								list.onRefreshComplete();
 							} else {
 								loadUserPosts();
 							}
 
 						} else {
 							Log.d("checkLogin", "请求失败！");
+							handler.sendEmptyMessage(0);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
