@@ -25,10 +25,12 @@ public final class AppTestSupport {
 	/**
 	 * Starts the stand-in once and points HttpApi at it; call before anything loads HttpApi. Each
 	 * test then starts from an empty books folder, book table and event bus, which the app keeps
-	 * in static state across tests.
+	 * in static state across tests, and with windows in touch mode, as a phone's are (a list then
+	 * keeps no selection to jump back to).
 	 */
 	public static StandInServer server() {
 		StandInServer server = StandInServer.shared();
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		delete(new File(IConstants.ROOT_DIR));
 		new File(IConstants.XML_DIR).mkdirs();
 		new File(IConstants.DEMO_DIR).mkdirs();

@@ -267,6 +267,27 @@ public class Issue6PublishedTest {
 		AppTestSupport.idleUntil(() -> "登录状态已过期".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
 	}
 
+	/** A row bound to a book with a newer server copy, then at once to one the server lacks: it shows nothing of the first book. */
+	@Test
+	public void reboundRowShowsOnlyItsOwnBook() {
+		String xml = AppTestSupport.makeBook(app, "甲", 1);
+		row("甲", xml, publish(xml, false), 0);
+		row("乙", AppTestSupport.makeBook(app, "乙", 1), 99999);
+		start();
+		View row = netRow("甲");
+		AppTestSupport.idleUntil(() -> row.findViewById(R.id.down_text).isShown());
+		// the row recycled as the list does on a scroll: to 甲 again, then to 乙 before 甲's answer, which comes meanwhile
+		ListView list = netList();
+		list.getAdapter().getView(position("甲"), row, list);
+		list.getAdapter().getView(position("乙"), row, list);
+		long end = System.currentTimeMillis() + 2000;
+		AppTestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+		assertEquals("乙", text(row, R.id.title_text));
+		assertFalse(row.findViewById(R.id.update_layout).isShown());
+		row.findViewById(R.id.update_layout).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
 	/** A published book with a page, older in the table than on the server: its row resolved once the download hint shows. */
 	private int readableBook(String name) {
 		String xml = AppTestSupport.makeBook(app, name, 1);
@@ -354,6 +375,17 @@ public class Issue6PublishedTest {
 
 	private int rows() {
 		return netList().getAdapter() == null ? -1 : netList().getCount() - netList().getHeaderViewsCount() - netList().getFooterViewsCount();
+	}
+
+	/** The list position (headers counted) of the book of that title. */
+	private int position(String name) {
+		for (int i = 0; i < netList().getCount(); i++) {
+			Object item = netList().getAdapter().getItem(i);
+			if (item instanceof BookInfo && ((BookInfo) item).getBookName().equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name);
 	}
 
 	/** The row of that title, once listed. */

@@ -129,6 +129,10 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 
 			void showBookStatus(String type, NetBook data) {
 
+				// A row bound to another book since the request keeps that book's state.
+				if (holder.book != book) {
+					return;
+				}
 				// An empty server version counts as 0, so any local version above 0 shows the
 				// upload hint.
 				int versionNet = 0;
@@ -279,6 +283,7 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 		TextView downText;
 		TextView upText;
 		String readPath = "";
+		BookInfo book;
 
 	}
 
@@ -346,7 +351,11 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 			holder.publishedLayout.setVisibility(View.VISIBLE);
 		}
 
-		// 请求线上本子信息
+		// 请求线上本子信息; until it answers, the row shows nothing of the book it showed before
+		holder.book = book;
+		holder.updateLayout.setVisibility(View.GONE);
+		holder.upDownPop = null;
+		holder.readPath = "";
 		if (book.getPubid() > -1) {
 			fetchNetBook(book, holder);
 		}
