@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -208,6 +209,42 @@ public class Issue5BookOpsTest {
 		// what the ListView checks before it lays out: it was told of the change
 		assertEquals(list().getAdapter().getCount(), list().getCount());
 		AppTestSupport.idleUntil(() -> find(list(), "下拉") != null && !pull.isRefreshing());
+	}
+
+	/** A book created, then published, while seven of eight are listed in each tab: all are listed once, and pulling up adds none again. */
+	@Test
+	public void bookAddedToAPagedListIsListedOnce() {
+		String user = AppTestSupport.signIn();
+		Dao dao = Dao.getInstance(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 8; i++) {
+			String xml = AppTestSupport.makeBook(RuntimeEnvironment.getApplication(), "本" + i, 1);
+			dao.insertBook(new BookInfo(0, "本" + i, "tester", "", 0, "", "", xml, IConstants.ROOT_DIR + "本" + i + ".html", 1, 0, -1, 1, 1));
+			dao.insertBook(new BookInfo(0, "发" + i, "tester", user, 0, "", "", xml, IConstants.ROOT_DIR + "发" + i + ".html", 1, 1, 99990 + i, 1, 1));
+		}
+		main = Robolectric.setupActivity(MainActivity.class);
+		PullToRefreshListView published = (PullToRefreshListView) main.findViewById(R.id.net_book_list);
+		AppTestSupport.idleUntil(() -> Issue2StartTest.books(list()).size() == 7 && Issue2StartTest.books(published.getRefreshableView()).size() == 7);
+		main.findViewById(R.id.new_book).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("新书");
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		AppTestSupport.idleUntil(() -> Issue2StartTest.books(list()).size() == 9);
+		pullUp((PullToRefreshListView) main.findViewById(R.id.local_book_list));
+		assertEquals(9, Issue2StartTest.books(list()).size());
+
+		tap("新书", R.id.publish);
+		AppTestSupport.idleUntil(() -> Issue2StartTest.books(published.getRefreshableView()).size() == 9);
+		main.findViewById(R.id.tab2).performClick();
+		pullUp(published);
+		assertEquals(9, Issue2StartTest.books(published.getRefreshableView()).size());
+	}
+
+	/** Flicked up to the end, then pulled up: everything is listed already. */
+	private static void pullUp(PullToRefreshListView pull) {
+		ShadowToast.reset();
+		for (int i = 0; i < 3; i++) {
+			Issue6PublishedTest.drag(pull);
+		}
+		assertEquals("已加载全部数据！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A book of two passages, p_1 linking to p_2, with its row; then the main screen. */

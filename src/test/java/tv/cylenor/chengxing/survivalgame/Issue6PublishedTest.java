@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -364,12 +362,8 @@ public class Issue6PublishedTest {
 	}
 
 	/** A finger moved up the view from bottom to top, then lifted. */
-	private static void drag(View view) {
-		long t = SystemClock.uptimeMillis();
-		for (int y = 360; y >= 0; y -= 8) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 360 - y, y == 360 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 0, 0));
+	static void drag(View view) {
+		AppTestSupport.drag(view, 360, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 

@@ -81,9 +81,10 @@ public class FragmentLocal extends BaseFragment implements IConstants {
 							
 		allBooks.add(bookInfo);
                 
-		// Shows every loaded book at once instead of a single page.
+		// Shows every loaded book at once instead of a single page, so paging stands at the end.
 		displayedBooks.clear();
 		displayedBooks.addAll(allBooks);
+		loadedCount = totalCount = allBooks.size();
 		adapter.notifyDataSetChanged();
 		listView.getRefreshableView().setSelection(allBooks.size());
 

@@ -105,6 +105,8 @@ public class NetFragment extends BaseFragment implements IConstants {
 				allBooks.add(pendingBook);
 				displayedBooks.clear();
 				displayedBooks.addAll(allBooks);
+				// Every book is shown, so paging stands at the end.
+				loadedCount = totalCount = allBooks.size();
 				adapter.notifyDataSetChanged();
 				// Scrolls to the end so the book just added is in view.
 				list.getRefreshableView().setSelection(allBooks.size());
