@@ -78,7 +78,7 @@ public class FragmentLocal extends BaseFragment implements IConstants {
 		adapter.notifyDataSetChanged();
 		break;
 	    case 3:
-							
+		bookInfo = (BookInfo) msg.obj;
 		allBooks.add(bookInfo);
                 
 		// Shows every loaded book at once instead of a single page, so paging stands at the end.
@@ -278,8 +278,7 @@ public void onEventMainThread(CreateBookEvent event){
 	@SuppressWarnings("static-access")
     @Override
 	public void run() {
-	bookInfo = Dao.getInstance(getActivity()).getBookById(id_1);
-	 handler.sendEmptyMessage(3);
+	 handler.obtainMessage(3, Dao.getInstance(getActivity()).getBookById(id_1)).sendToTarget();
 	}
     }).start();
 }

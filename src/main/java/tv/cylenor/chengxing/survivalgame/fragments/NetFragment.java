@@ -102,6 +102,7 @@ public class NetFragment extends BaseFragment implements IConstants {
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
+				pendingBook = (BookInfo) msg.obj;
 				allBooks.add(pendingBook);
 				displayedBooks.clear();
 				displayedBooks.addAll(allBooks);
@@ -498,8 +499,7 @@ public class NetFragment extends BaseFragment implements IConstants {
 
 			@Override
 			public void run() {
-				pendingBook = Dao.getInstance(getActivity()).getBookById(bookId);
-				handler.sendEmptyMessage(3);
+				handler.obtainMessage(3, Dao.getInstance(getActivity()).getBookById(bookId)).sendToTarget();
 			}
 		}).start();
 	}
