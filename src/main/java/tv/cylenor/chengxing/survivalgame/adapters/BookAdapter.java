@@ -129,7 +129,7 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 
 			void showBookStatus(String type, NetBook data) {
 
-				// A row bound to another book since the request keeps that book's state.
+				// A row bound to another book after this request keeps that book's state.
 				if (holder.book != book) {
 					return;
 				}
