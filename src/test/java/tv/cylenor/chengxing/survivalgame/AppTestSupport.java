@@ -25,10 +25,12 @@ public final class AppTestSupport {
 	/**
 	 * Starts the stand-in once and points HttpApi at it; call before anything loads HttpApi. Each
 	 * test then starts from an empty books folder, book table and event bus, which the app keeps
-	 * in static state across tests.
+	 * in static state across tests, and with windows in touch mode, as a phone's are (a list then
+	 * keeps no selection to jump back to).
 	 */
 	public static StandInServer server() {
 		StandInServer server = StandInServer.shared();
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		delete(new File(IConstants.ROOT_DIR));
 		new File(IConstants.XML_DIR).mkdirs();
 		new File(IConstants.DEMO_DIR).mkdirs();
@@ -82,6 +84,17 @@ public final class AppTestSupport {
 				});
 		idleUntil(() -> !tv.cylenor.chengxing.survivalgame.manager.UserInfoManager.getUserId().isEmpty());
 		return tv.cylenor.chengxing.survivalgame.manager.UserInfoManager.getUserId();
+	}
+
+	/** A finger put down on the view at height from, moved to height to and lifted; nothing posted runs meanwhile. */
+	public static void drag(android.view.View view, int from, int to) {
+		long t = android.os.SystemClock.uptimeMillis();
+		int step = from < to ? 8 : -8;
+		for (int y = from; y != to + step; y += step) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + Math.abs(y - from),
+					y == from ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, 100, to, 0));
 	}
 
 	/** Runs the main looper until the condition holds: loopj and app threads post back to it. */

@@ -11,8 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -267,6 +266,64 @@ public class Issue6PublishedTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** The pager makes its pages' views again: the published list comes back, and a delete still reaches it. */
+	@Test
+	public void publishedListComesBackWhenPagesAreMadeAgain() {
+		row("重建", AppTestSupport.makeBook(app, "重建", 1), 99999);
+		start();
+		netRow("重建");
+		((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().notifyDataSetChanged();
+		netRow("重建").findViewById(R.id.info_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		AppTestSupport.idleUntil(() -> find("重建") == null);
+	}
+
+	/** Pulled down: the list is told at once that its rows went; a failed session check lists the table's books, an expired session ends the pull too. */
+	@Test
+	public void pullDownEndsWhenSessionCheckFailsOrExpired() {
+		row("刷新", AppTestSupport.makeBook(app, "刷新", 1), 99999);
+		start();
+		netRow("刷新");
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.net_book_list);
+		HttpApi.resetTimeOut(1000);
+		try {
+			synchronized (server) {
+				AppTestSupport.drag(pull, 0, 360);
+				assertTrue(pull.isRefreshing());
+				// what the ListView checks before it lays out: it was told of the change
+				assertEquals(netList().getAdapter().getCount(), netList().getCount());
+				AppTestSupport.idleUntil(() -> find("刷新") != null && !pull.isRefreshing());
+			}
+		} finally {
+			HttpApi.resetTimeOut(10000);
+		}
+		server.expireSessions();
+		AppTestSupport.drag(pull, 0, 360);
+		AppTestSupport.idleUntil(() -> "登录状态已过期".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+	}
+
+	/** A row bound to a book with a newer server copy, then at once to one the server lacks: it shows nothing of the first book. */
+	@Test
+	public void reboundRowShowsOnlyItsOwnBook() {
+		String xml = AppTestSupport.makeBook(app, "甲", 1);
+		row("甲", xml, publish(xml, false), 0);
+		row("乙", AppTestSupport.makeBook(app, "乙", 1), 99999);
+		start();
+		View row = netRow("甲");
+		AppTestSupport.idleUntil(() -> row.findViewById(R.id.down_text).isShown());
+		// the row recycled as the list does on a scroll: to 甲 again, then to 乙 before 甲's answer, which comes meanwhile
+		ListView list = netList();
+		list.getAdapter().getView(position("甲"), row, list);
+		list.getAdapter().getView(position("乙"), row, list);
+		long end = System.currentTimeMillis() + 2000;
+		AppTestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+		assertEquals("乙", text(row, R.id.title_text));
+		assertFalse(row.findViewById(R.id.update_layout).isShown());
+		row.findViewById(R.id.update_layout).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
 	/** A published book with a page, older in the table than on the server: its row resolved once the download hint shows. */
 	private int readableBook(String name) {
 		String xml = AppTestSupport.makeBook(app, name, 1);
@@ -343,17 +400,24 @@ public class Issue6PublishedTest {
 	}
 
 	/** A finger moved up the view from bottom to top, then lifted. */
-	private static void drag(View view) {
-		long t = SystemClock.uptimeMillis();
-		for (int y = 360; y >= 0; y -= 8) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 360 - y, y == 360 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 0, 0));
+	static void drag(View view) {
+		AppTestSupport.drag(view, 360, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private int rows() {
 		return netList().getAdapter() == null ? -1 : netList().getCount() - netList().getHeaderViewsCount() - netList().getFooterViewsCount();
+	}
+
+	/** The list position (headers counted) of the book of that title. */
+	private int position(String name) {
+		for (int i = 0; i < netList().getCount(); i++) {
+			Object item = netList().getAdapter().getItem(i);
+			if (item instanceof BookInfo && ((BookInfo) item).getBookName().equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name);
 	}
 
 	/** The row of that title, once listed. */

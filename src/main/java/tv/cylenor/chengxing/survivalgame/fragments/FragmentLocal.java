@@ -78,12 +78,13 @@ public class FragmentLocal extends BaseFragment implements IConstants {
 		adapter.notifyDataSetChanged();
 		break;
 	    case 3:
-							
+		bookInfo = (BookInfo) msg.obj;
 		allBooks.add(bookInfo);
                 
-		// Shows every loaded book at once instead of a single page.
+		// Shows every loaded book at once instead of a single page, so paging stands at the end.
 		displayedBooks.clear();
 		displayedBooks.addAll(allBooks);
+		loadedCount = totalCount = allBooks.size();
 		adapter.notifyDataSetChanged();
 		listView.getRefreshableView().setSelection(allBooks.size());
 
@@ -120,6 +121,9 @@ public class FragmentLocal extends BaseFragment implements IConstants {
     public void loadBooks() {
 
 	displayedBooks.clear();
+	if (adapter != null) {
+	    adapter.notifyDataSetChanged();
+	}
 	loadedCount = 0;
 	totalCount = 0;
 
@@ -153,8 +157,8 @@ public class FragmentLocal extends BaseFragment implements IConstants {
 	    displayedBooks.add(allBooks.get(0));
 	    loadedCount = totalCount;
 	}
-	// The adapter is created lazily on the first page and bound to displayedBooks.
-	if (adapter == null) {
+	// The adapter is created on the first page of each list view and bound to displayedBooks.
+	if (adapter == null || listView.getRefreshableView().getAdapter() == null) {
 	    adapter = new BookAdapter(getActivity(), displayedBooks);
 	    listView.setAdapter(adapter);
 	} else {
@@ -178,7 +182,7 @@ public class FragmentLocal extends BaseFragment implements IConstants {
 	View v = inflater.inflate(R.layout.fragment_local, container, false);
 	ButterKnife.inject(this, v);
 
-	// Registered here and unregistered in onDestroy.
+	// Registered here and unregistered in onDestroyView.
 	EventBus.getDefault().register(this);
 	    // Only pull-down is allowed until the list first becomes idle.
 	    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -250,11 +254,11 @@ public class FragmentLocal extends BaseFragment implements IConstants {
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
     
 	EventBus.getDefault().unregister(this);
 
-	super.onDestroy();
+	super.onDestroyView();
     }
 
     /**
@@ -274,8 +278,7 @@ public void onEventMainThread(CreateBookEvent event){
 	@SuppressWarnings("static-access")
     @Override
 	public void run() {
-	bookInfo = Dao.getInstance(getActivity()).getBookById(id_1);
-	 handler.sendEmptyMessage(3);
+	 handler.obtainMessage(3, Dao.getInstance(getActivity()).getBookById(id_1)).sendToTarget();
 	}
     }).start();
 }

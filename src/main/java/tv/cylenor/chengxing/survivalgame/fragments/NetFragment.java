@@ -102,9 +102,12 @@ public class NetFragment extends BaseFragment implements IConstants {
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
+				pendingBook = (BookInfo) msg.obj;
 				allBooks.add(pendingBook);
 				displayedBooks.clear();
 				displayedBooks.addAll(allBooks);
+				// Every book is shown, so paging stands at the end.
+				loadedCount = totalCount = allBooks.size();
 				adapter.notifyDataSetChanged();
 				// Scrolls to the end so the book just added is in view.
 				list.getRefreshableView().setSelection(allBooks.size());
@@ -127,6 +130,9 @@ public class NetFragment extends BaseFragment implements IConstants {
 	public void reload() {
 		// Counts and the visible list are cleared first so the next page starts at index 0.
 		displayedBooks.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadedCount = 0;
 		totalCount = 0;
 		boolean isNet = Utils.isNetworkConnected(getActivity());
@@ -165,8 +171,8 @@ public class NetFragment extends BaseFragment implements IConstants {
 			loadedCount = totalCount;
 		}  
 		
-		// The adapter wraps displayedBooks itself, so later pages only need a notify.
-		if (adapter == null) {
+		// The adapter wraps displayedBooks itself, so later pages of a list view only need a notify.
+		if (adapter == null || list.getRefreshableView().getAdapter() == null) {
 			adapter = new BookAdapter(getActivity(), displayedBooks);
 			list.setAdapter(adapter);
 		} else
@@ -221,8 +227,9 @@ public class NetFragment extends BaseFragment implements IConstants {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString,
 						Throwable throwable) {
-					// On a failed login check nothing is loaded.
+					// On a failed login check the books already in the database are listed.
 					Log.e("checkLogin", "res;" + responseString);
+					handler.sendEmptyMessage(0);
 				}
 
 				@Override
@@ -234,16 +241,18 @@ public class NetFragment extends BaseFragment implements IConstants {
 						if (code == 200) {
 							JSONObject jsondata = json.getJSONObject("data");
 							// An expired session asks the user to log in again instead of loading
-							// posts.
+							// posts, and ends the pull.
 							if (!(jsondata.getBoolean("isLogin"))) {
 								showToast("登录状态已过期");
 								showPrompt("登录状态已过期，重新登录？");
+								list.onRefreshComplete();
 							} else {
 								loadUserPosts();
 							}
 
 						} else {
 							Log.d("checkLogin", "请求失败！");
+							handler.sendEmptyMessage(0);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -473,10 +482,10 @@ public class NetFragment extends BaseFragment implements IConstants {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		// Ends the EventBus registration made in onCreateView.
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -490,8 +499,7 @@ public class NetFragment extends BaseFragment implements IConstants {
 
 			@Override
 			public void run() {
-				pendingBook = Dao.getInstance(getActivity()).getBookById(bookId);
-				handler.sendEmptyMessage(3);
+				handler.obtainMessage(3, Dao.getInstance(getActivity()).getBookById(bookId)).sendToTarget();
 			}
 		}).start();
 	}
