@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,6 +50,7 @@ import tv.cylenor.chengxing.survivalgame.data.BookInfo;
 import tv.cylenor.chengxing.survivalgame.data.OptionItem;
 import tv.cylenor.chengxing.survivalgame.data.Section;
 import tv.cylenor.chengxing.survivalgame.data.SectionContent;
+import tv.cylenor.chengxing.survivalgame.event.PublishEvent;
 import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
@@ -120,6 +123,18 @@ public class Issue5BookOpsTest {
 		assertTrue(new String(server.file(server.post(postId).getString("readPath")), StandardCharsets.UTF_8).contains("进山"));
 		ListView published = ((PullToRefreshListView) main.findViewById(R.id.net_book_list)).getRefreshableView();
 		AppTestSupport.idleUntil(() -> find(published, "出山") != null && find(list(), "出山") == null);
+	}
+
+	/** A book published while the published tab still waits for its login check shows there at once. */
+	@Test
+	public void publishBeforePublishedTabLoadsShowsBook() {
+		AppTestSupport.signIn();
+		synchronized (server) {
+			BookInfo book = book("抢先", -1);
+			EventBus.getDefault().post(new PublishEvent(book.getBookId()));
+			ListView published = ((PullToRefreshListView) main.findViewById(R.id.net_book_list)).getRefreshableView();
+			AppTestSupport.idleUntil(() -> find(published, "抢先") != null);
+		}
 	}
 
 	/** Signed out, publish opens LoginActivity and sends nothing. */

@@ -108,7 +108,8 @@ public class NetFragment extends BaseFragment implements IConstants {
 				displayedBooks.addAll(allBooks);
 				// Every book is shown, so paging stands at the end.
 				loadedCount = totalCount = allBooks.size();
-				adapter.notifyDataSetChanged();
+				// A book published before the first page arrives binds the adapter here.
+				showBooks();
 				// Scrolls to the end so the book just added is in view.
 				list.getRefreshableView().setSelection(allBooks.size());
 				break;
@@ -171,12 +172,7 @@ public class NetFragment extends BaseFragment implements IConstants {
 			loadedCount = totalCount;
 		}  
 		
-		// The adapter wraps displayedBooks itself, so later pages of a list view only need a notify.
-		if (adapter == null || list.getRefreshableView().getAdapter() == null) {
-			adapter = new BookAdapter(getActivity(), displayedBooks);
-			list.setAdapter(adapter);
-		} else
-			adapter.notifyDataSetChanged();
+		showBooks();
 		if (list.isRefreshing()) {
 			// The refresh indicator closes after 500 ms, then the list returns to the row saved
 			// when scrolling stopped.
@@ -192,6 +188,15 @@ public class NetFragment extends BaseFragment implements IConstants {
 			}, 500);
 
 		}
+	}
+
+	// The adapter wraps displayedBooks itself, so later pages of a list view only need a notify.
+	void showBooks() {
+		if (adapter == null || list.getRefreshableView().getAdapter() == null) {
+			adapter = new BookAdapter(getActivity(), displayedBooks);
+			list.setAdapter(adapter);
+		} else
+			adapter.notifyDataSetChanged();
 	}
 
 	public void showPrompt(String info) {
