@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * Binds the agreement screen's views by id. The quoted names are only message text and differ from
  * the Java field names.
@@ -16,12 +18,12 @@ public class AgreementActivity$$ViewInjector<T extends AgreementActivity> implem
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails when the layout lacks the id, so all three views must exist in it.
-    view = finder.findRequiredView(source, 2131492958, "field 'web'");
-    target.webView = finder.<WebView>castView(view, 2131492958, "field 'web'");
-    view = finder.findRequiredView(source, 2131492961, "field 'next'");
-    target.nextButton = finder.<TextView>castView(view, 2131492961, "field 'next'");
-    view = finder.findRequiredView(source, 2131492960, "field 'back'");
-    target.backButton = finder.<ImageView>castView(view, 2131492960, "field 'back'");
+    view = finder.findRequiredView(source, R.id.web, "field 'web'");
+    target.webView = finder.<WebView>castView(view, R.id.web, "field 'web'");
+    view = finder.findRequiredView(source, R.id.next, "field 'next'");
+    target.nextButton = finder.<TextView>castView(view, R.id.next, "field 'next'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.backButton = finder.<ImageView>castView(view, R.id.back, "field 'back'");
   }
 
   /**

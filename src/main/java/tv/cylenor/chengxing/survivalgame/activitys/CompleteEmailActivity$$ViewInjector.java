@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * Binds five view fields by id; they must stay non-private for this assignment, and a missing view
  * throws at inject time.
@@ -12,17 +14,17 @@ import butterknife.ButterKnife.Injector;
 public class CompleteEmailActivity$$ViewInjector<T extends CompleteEmailActivity> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131492960, "field 'back'");
-    target.backView = finder.castView(view, 2131492960, "field 'back'");
-    view = finder.findRequiredView(source, 2131492974, "field 'commit'");
-    target.commitButton = finder.castView(view, 2131492974, "field 'commit'");
-    view = finder.findRequiredView(source, 2131492981, "field 'email'");
-    target.emailInput = finder.castView(view, 2131492981, "field 'email'");
-    view = finder.findRequiredView(source, 2131492982, "field 'email_again'");
-    target.emailAgainInput = finder.castView(view, 2131492982, "field 'email_again'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.backView = finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.commit, "field 'commit'");
+    target.commitButton = finder.castView(view, R.id.commit, "field 'commit'");
+    view = finder.findRequiredView(source, R.id.email, "field 'email'");
+    target.emailInput = finder.castView(view, R.id.email, "field 'email'");
+    view = finder.findRequiredView(source, R.id.email_again, "field 'email_again'");
+    target.emailAgainInput = finder.castView(view, R.id.email_again, "field 'email_again'");
     // The remind layout is the mismatch hint toggled in onClick.
-    view = finder.findRequiredView(source, 2131492978, "field 'remind'");
-    target.remindLayout = finder.castView(view, 2131492978, "field 'remind'");
+    view = finder.findRequiredView(source, R.id.remind, "field 'remind'");
+    target.remindLayout = finder.castView(view, R.id.remind, "field 'remind'");
   }
 
   /**

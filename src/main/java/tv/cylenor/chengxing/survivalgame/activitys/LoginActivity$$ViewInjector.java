@@ -5,27 +5,29 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 public class LoginActivity$$ViewInjector<T extends LoginActivity> implements Injector<T> {
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131492979, "field 'sure'");
-    target.sureButton = finder.castView(view, 2131492979, "field 'sure'");
-    view = finder.findRequiredView(source, 2131492960, "field 'back'");
-    target.backView = finder.castView(view, 2131492960, "field 'back'");
-    view = finder.findRequiredView(source, 2131493010, "field 'user'");
-    target.userInput = finder.castView(view, 2131493010, "field 'user'");
-    view = finder.findRequiredView(source, 2131493011, "field 'pass'");
-    target.passInput = finder.castView(view, 2131493011, "field 'pass'");
-    view = finder.findRequiredView(source, 2131493012, "field 'ident'");
-    target.identInput = finder.castView(view, 2131493012, "field 'ident'");
-    view = finder.findRequiredView(source, 2131493013, "field 'identimg'");
-    target.identImage = finder.castView(view, 2131493013, "field 'identimg'");
-    view = finder.findRequiredView(source, 2131492968, "field 'change'");
-    target.changeView = finder.castView(view, 2131492968, "field 'change'");
-    view = finder.findRequiredView(source, 2131493014, "field 'forgetpass'");
-    target.forgetPassView = finder.castView(view, 2131493014, "field 'forgetpass'");
-    view = finder.findRequiredView(source, 2131493015, "field 'regist'");
-    target.registView = finder.castView(view, 2131493015, "field 'regist'");
+    view = finder.findRequiredView(source, R.id.sure, "field 'sure'");
+    target.sureButton = finder.castView(view, R.id.sure, "field 'sure'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.backView = finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.user, "field 'user'");
+    target.userInput = finder.castView(view, R.id.user, "field 'user'");
+    view = finder.findRequiredView(source, R.id.pass, "field 'pass'");
+    target.passInput = finder.castView(view, R.id.pass, "field 'pass'");
+    view = finder.findRequiredView(source, R.id.ident, "field 'ident'");
+    target.identInput = finder.castView(view, R.id.ident, "field 'ident'");
+    view = finder.findRequiredView(source, R.id.img, "field 'identimg'");
+    target.identImage = finder.castView(view, R.id.img, "field 'identimg'");
+    view = finder.findRequiredView(source, R.id.change, "field 'change'");
+    target.changeView = finder.castView(view, R.id.change, "field 'change'");
+    view = finder.findRequiredView(source, R.id.forgetpass, "field 'forgetpass'");
+    target.forgetPassView = finder.castView(view, R.id.forgetpass, "field 'forgetpass'");
+    view = finder.findRequiredView(source, R.id.regist, "field 'regist'");
+    target.registView = finder.castView(view, R.id.regist, "field 'regist'");
   }
 
   @Override public void reset(T target) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * Binds MyRecordActivity's view fields by layout resource id. Every lookup is required, so a
  * missing view makes inject fail instead of leaving a null field.
@@ -17,22 +19,22 @@ public class MyRecordActivity$$ViewInjector<T extends MyRecordActivity> implemen
     View view;
     // The quoted field names only appear in the error message when a view is missing or has the
     // wrong type.
-    view = finder.findRequiredView(source, 2131492960, "field 'back'");
-    target.backView = finder.castView(view, 2131492960, "field 'back'");
-    view = finder.findRequiredView(source, 2131492974, "field 'commit'");
-    target.commitButton = finder.castView(view, 2131492974, "field 'commit'");
-    view = finder.findRequiredView(source, 2131493040, "field 'userid'");
-    target.userIdView = finder.castView(view, 2131493040, "field 'userid'");
-    view = finder.findRequiredView(source, 2131493041, "field 'state'");
-    target.stateView = finder.castView(view, 2131493041, "field 'state'");
-    view = finder.findRequiredView(source, 2131493042, "field 'regtime'");
-    target.regTimeView = finder.castView(view, 2131493042, "field 'regtime'");
-    view = finder.findRequiredView(source, 2131493043, "field 'access'");
-    target.accessView = finder.castView(view, 2131493043, "field 'access'");
-    view = finder.findRequiredView(source, 2131492983, "field 'phone'");
-    target.phoneView = finder.castView(view, 2131492983, "field 'phone'");
-    view = finder.findRequiredView(source, 2131492981, "field 'email'");
-    target.emailView = finder.castView(view, 2131492981, "field 'email'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.backView = finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.commit, "field 'commit'");
+    target.commitButton = finder.castView(view, R.id.commit, "field 'commit'");
+    view = finder.findRequiredView(source, R.id.userid, "field 'userid'");
+    target.userIdView = finder.castView(view, R.id.userid, "field 'userid'");
+    view = finder.findRequiredView(source, R.id.state, "field 'state'");
+    target.stateView = finder.castView(view, R.id.state, "field 'state'");
+    view = finder.findRequiredView(source, R.id.regtime, "field 'regtime'");
+    target.regTimeView = finder.castView(view, R.id.regtime, "field 'regtime'");
+    view = finder.findRequiredView(source, R.id.access, "field 'access'");
+    target.accessView = finder.castView(view, R.id.access, "field 'access'");
+    view = finder.findRequiredView(source, R.id.phone, "field 'phone'");
+    target.phoneView = finder.castView(view, R.id.phone, "field 'phone'");
+    view = finder.findRequiredView(source, R.id.email, "field 'email'");
+    target.emailView = finder.castView(view, R.id.email, "field 'email'");
   }
 
   /**

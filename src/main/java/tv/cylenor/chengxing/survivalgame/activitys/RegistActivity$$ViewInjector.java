@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * Binds the nickname screen's views by resource id. Every lookup is required, so a missing view
  * makes inject fail.
@@ -17,20 +19,20 @@ import butterknife.ButterKnife.Injector;
 public class RegistActivity$$ViewInjector<T extends RegistActivity> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131492960, "field 'back'");
-    target.backView = finder.castView(view, 2131492960, "field 'back'");
-    view = finder.findRequiredView(source, 2131492961, "field 'next'");
-    target.nextView = finder.castView(view, 2131492961, "field 'next'");
-    view = finder.findRequiredView(source, 2131493010, "field 'user'");
-    target.userInput = finder.castView(view, 2131493010, "field 'user'");
-    view = finder.findRequiredView(source, 2131492978, "field 'remind'");
-    target.remindLayout = finder.castView(view, 2131492978, "field 'remind'");
-    view = finder.findRequiredView(source, 2131493045, "field 'checkex'");
-    target.checkExistLink = finder.castView(view, 2131493045, "field 'checkex'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.backView = finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.next, "field 'next'");
+    target.nextView = finder.castView(view, R.id.next, "field 'next'");
+    view = finder.findRequiredView(source, R.id.user, "field 'user'");
+    target.userInput = finder.castView(view, R.id.user, "field 'user'");
+    view = finder.findRequiredView(source, R.id.remind, "field 'remind'");
+    target.remindLayout = finder.castView(view, R.id.remind, "field 'remind'");
+    view = finder.findRequiredView(source, R.id.checkex, "field 'checkex'");
+    target.checkExistLink = finder.castView(view, R.id.checkex, "field 'checkex'");
     // The layout's checkBox view goes into agreementCheckBox. castView reports an error naming the
     // field if the view is not a CheckBox.
-    view = finder.findRequiredView(source, 2131493044, "field 'checkBox'");
-    target.agreementCheckBox = finder.castView(view, 2131493044, "field 'checkBox'");
+    view = finder.findRequiredView(source, R.id.check, "field 'checkBox'");
+    target.agreementCheckBox = finder.castView(view, R.id.check, "field 'checkBox'");
   }
 
   /**

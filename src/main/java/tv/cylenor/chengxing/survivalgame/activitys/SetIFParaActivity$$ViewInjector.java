@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * Binds each field of the activity to the view with the matching id inside source. A missing view
  * makes findRequiredView throw instead of leaving the field null.
@@ -14,28 +16,28 @@ public class SetIFParaActivity$$ViewInjector<T extends tv.cylenor.chengxing.surv
     View view;
     // The quoted text is used only in the error message, so the name 'keyboardLayout1' does not
     // have to match the field name.
-    view = finder.findRequiredView(source, 2131493048, "field 'keyboardLayout1'");
-    target.keyboardLayout = finder.castView(view, 2131493048, "field 'keyboardLayout1'");
-    view = finder.findRequiredView(source, 2131492923, "field 'title'");
-    target.title = finder.castView(view, 2131492923, "field 'title'");
-    view = finder.findRequiredView(source, 2131492960, "field 'back'");
-    target.back = finder.castView(view, 2131492960, "field 'back'");
-    view = finder.findRequiredView(source, 2131492968, "field 'change'");
-    target.change = finder.castView(view, 2131492968, "field 'change'");
-    view = finder.findRequiredView(source, 2131493049, "field 'compare'");
-    target.compare = finder.castView(view, 2131493049, "field 'compare'");
-    view = finder.findRequiredView(source, 2131492978, "field 'remind'");
-    target.remind = finder.castView(view, 2131492978, "field 'remind'");
-    view = finder.findRequiredView(source, 2131493051, "field 'scroll'");
-    target.scroll = finder.castView(view, 2131493051, "field 'scroll'");
-    view = finder.findRequiredView(source, 2131493052, "field 'linear'");
-    target.linear = finder.castView(view, 2131493052, "field 'linear'");
-    view = finder.findRequiredView(source, 2131493050, "field 'wrap'");
-    target.wrap = finder.castView(view, 2131493050, "field 'wrap'");
-    view = finder.findRequiredView(source, 2131493053, "field 'below'");
-    target.below = finder.castView(view, 2131493053, "field 'below'");
-    view = finder.findRequiredView(source, 2131493054, "field 'add'");
-    target.add = finder.castView(view, 2131493054, "field 'add'");
+    view = finder.findRequiredView(source, R.id.keyboardLayout1, "field 'keyboardLayout1'");
+    target.keyboardLayout = finder.castView(view, R.id.keyboardLayout1, "field 'keyboardLayout1'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.change, "field 'change'");
+    target.change = finder.castView(view, R.id.change, "field 'change'");
+    view = finder.findRequiredView(source, R.id.compare, "field 'compare'");
+    target.compare = finder.castView(view, R.id.compare, "field 'compare'");
+    view = finder.findRequiredView(source, R.id.remind, "field 'remind'");
+    target.remind = finder.castView(view, R.id.remind, "field 'remind'");
+    view = finder.findRequiredView(source, R.id.scroll, "field 'scroll'");
+    target.scroll = finder.castView(view, R.id.scroll, "field 'scroll'");
+    view = finder.findRequiredView(source, R.id.linear, "field 'linear'");
+    target.linear = finder.castView(view, R.id.linear, "field 'linear'");
+    view = finder.findRequiredView(source, R.id.wrap, "field 'wrap'");
+    target.wrap = finder.castView(view, R.id.wrap, "field 'wrap'");
+    view = finder.findRequiredView(source, R.id.below, "field 'below'");
+    target.below = finder.castView(view, R.id.below, "field 'below'");
+    view = finder.findRequiredView(source, R.id.add, "field 'add'");
+    target.add = finder.castView(view, R.id.add, "field 'add'");
   }
 
   /**

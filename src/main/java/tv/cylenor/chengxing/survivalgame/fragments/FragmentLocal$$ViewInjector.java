@@ -2,7 +2,7 @@ package tv.cylenor.chengxing.survivalgame.fragments;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import tv.cylenor.chengxing.survivalgame.R;
 
 // Code from ButterKnife. Do not modify!
 public class FragmentLocal$$ViewInjector<T extends FragmentLocal> implements ButterKnife.Injector<T> {
@@ -10,7 +10,7 @@ public class FragmentLocal$$ViewInjector<T extends FragmentLocal> implements But
    * findRequiredView throws if the view is absent from the layout.
    */
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.listView = (PullToRefreshListView) finder.castView(finder.findRequiredView(source, 2131493090, "field 'list'"), 2131493090, "field 'list'");
+    target.listView = finder.castView(finder.findRequiredView(source, R.id.local_book_list, "field 'list'"), R.id.local_book_list, "field 'list'");
   }
 
   /**

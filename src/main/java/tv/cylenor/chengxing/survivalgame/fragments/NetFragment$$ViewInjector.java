@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import tv.cylenor.chengxing.survivalgame.R;
 
 /**
- * Binds the view with id netBookList to the list field.
+ * Binds the view with id net_book_list to the list field.
  */
 public class NetFragment$$ViewInjector<T extends NetFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 // Binds the popup's views by their ids.
 public class AttrSelectPop$$ViewInjector<T extends AttrSelectPop> implements Injector<T> {
   /**
@@ -14,12 +16,12 @@ public class AttrSelectPop$$ViewInjector<T extends AttrSelectPop> implements Inj
   @Override
   public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131492989, "field 'root'");
-    target.root = finder.castView(view, 2131492989, "field 'root'");
-    view = finder.findRequiredView(source, 2131493005, "field 'listView'");
-    target.listView = finder.castView(view, 2131493005, "field 'listView'");
-    view = finder.findRequiredView(source, 2131493127, "field 'setRemind'");
-    target.remindText = finder.castView(view, 2131493127, "field 'setRemind'");
+    view = finder.findRequiredView(source, R.id.root, "field 'root'");
+    target.root = finder.castView(view, R.id.root, "field 'root'");
+    view = finder.findRequiredView(source, R.id.list, "field 'listView'");
+    target.listView = finder.castView(view, R.id.list, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.set_remind, "field 'setRemind'");
+    target.remindText = finder.castView(view, R.id.set_remind, "field 'setRemind'");
   }
 
   @Override

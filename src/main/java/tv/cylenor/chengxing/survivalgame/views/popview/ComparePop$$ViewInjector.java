@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 // Binds the popup's views by their ids.
 public class ComparePop$$ViewInjector<T extends ComparePop> implements Injector<T> {
   /**
@@ -14,14 +16,14 @@ public class ComparePop$$ViewInjector<T extends ComparePop> implements Injector<
   @Override
   public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131492989, "field 'root'");
-    target.root = finder.castView(view, 2131492989, "field 'root'");
-    view = finder.findRequiredView(source, 2131493128, "field 'opt1'");
-    target.option1 = finder.castView(view, 2131493128, "field 'opt1'");
-    view = finder.findRequiredView(source, 2131493129, "field 'opt2'");
-    target.option2 = finder.castView(view, 2131493129, "field 'opt2'");
-    view = finder.findRequiredView(source, 2131493131, "field 'opt3'");
-    target.option3 = finder.castView(view, 2131493131, "field 'opt3'");
+    view = finder.findRequiredView(source, R.id.root, "field 'root'");
+    target.root = finder.castView(view, R.id.root, "field 'root'");
+    view = finder.findRequiredView(source, R.id.opt1, "field 'opt1'");
+    target.option1 = finder.castView(view, R.id.opt1, "field 'opt1'");
+    view = finder.findRequiredView(source, R.id.opt2, "field 'opt2'");
+    target.option2 = finder.castView(view, R.id.opt2, "field 'opt2'");
+    view = finder.findRequiredView(source, R.id.opt3, "field 'opt3'");
+    target.option3 = finder.castView(view, R.id.opt3, "field 'opt3'");
   }
 
   @Override

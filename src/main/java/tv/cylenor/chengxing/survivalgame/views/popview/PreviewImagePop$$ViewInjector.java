@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 // Binds the popup's views by their ids.
 public class PreviewImagePop$$ViewInjector<T extends PreviewImagePop> implements Injector<T> {
   /**
@@ -13,10 +15,10 @@ public class PreviewImagePop$$ViewInjector<T extends PreviewImagePop> implements
   @Override
   public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131493013, "field 'img'");
-    target.image = finder.castView(view, 2131493013, "field 'img'");
-    view = finder.findRequiredView(source, 2131492989, "field 'root'");
-    target.root = finder.castView(view, 2131492989, "field 'root'");
+    view = finder.findRequiredView(source, R.id.img, "field 'img'");
+    target.image = finder.castView(view, R.id.img, "field 'img'");
+    view = finder.findRequiredView(source, R.id.root, "field 'root'");
+    target.root = finder.castView(view, R.id.root, "field 'root'");
   }
 
   @Override

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * Looks up each view by its generated id in the inflated content view and assigns the matching
  * field. findRequiredView throws if an id is absent, so the layout must contain all fourteen
@@ -13,36 +15,36 @@ import butterknife.ButterKnife.Injector;
 public class UpAndDownPop$$ViewInjector<T extends tv.cylenor.chengxing.survivalgame.views.popview.UpAndDownPop> implements Injector<T> {
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131492989, "field 'root'");
-    target.root = finder.castView(view, 2131492989, "field 'root'");
-    view = finder.findRequiredView(source, 2131493144, "field 'download'");
-    target.download = finder.castView(view, 2131493144, "field 'download'");
-    view = finder.findRequiredView(source, 2131493150, "field 'upload'");
-    target.upload = finder.castView(view, 2131493150, "field 'upload'");
-    view = finder.findRequiredView(source, 2131492992, "field 'close'");
-    target.close = finder.castView(view, 2131492992, "field 'close'");
-    view = finder.findRequiredView(source, 2131493139, "field 'newServer'");
-    target.newServer = finder.castView(view, 2131493139, "field 'newServer'");
-    view = finder.findRequiredView(source, 2131493145, "field 'newLocal'");
-    target.newLocal = finder.castView(view, 2131493145, "field 'newLocal'");
-    view = finder.findRequiredView(source, 2131493140, "field 'versionServer'");
-    target.versionServer = finder.castView(view, 2131493140, "field 'versionServer'");
-    view = finder.findRequiredView(source, 2131493146, "field 'versionLocal'");
-    target.versionLocal = finder.castView(view, 2131493146, "field 'versionLocal'");
+    view = finder.findRequiredView(source, R.id.root, "field 'root'");
+    target.root = finder.castView(view, R.id.root, "field 'root'");
+    view = finder.findRequiredView(source, R.id.download, "field 'download'");
+    target.download = finder.castView(view, R.id.download, "field 'download'");
+    view = finder.findRequiredView(source, R.id.upload, "field 'upload'");
+    target.upload = finder.castView(view, R.id.upload, "field 'upload'");
+    view = finder.findRequiredView(source, R.id.close, "field 'close'");
+    target.close = finder.castView(view, R.id.close, "field 'close'");
+    view = finder.findRequiredView(source, R.id.new_server, "field 'newServer'");
+    target.newServer = finder.castView(view, R.id.new_server, "field 'newServer'");
+    view = finder.findRequiredView(source, R.id.new_local, "field 'newLocal'");
+    target.newLocal = finder.castView(view, R.id.new_local, "field 'newLocal'");
+    view = finder.findRequiredView(source, R.id.version_server, "field 'versionServer'");
+    target.versionServer = finder.castView(view, R.id.version_server, "field 'versionServer'");
+    view = finder.findRequiredView(source, R.id.version_local, "field 'versionLocal'");
+    target.versionLocal = finder.castView(view, R.id.version_local, "field 'versionLocal'");
     // The 'lasttimeServe' text only appears in error messages. The field actually assigned is
     // lasttimeServer.
-    view = finder.findRequiredView(source, 2131493141, "field 'lasttimeServe'");
-    target.lasttimeServer = finder.castView(view, 2131493141, "field 'lasttimeServe'");
-    view = finder.findRequiredView(source, 2131493147, "field 'lasttimeLocal'");
-    target.lasttimeLocal = finder.castView(view, 2131493147, "field 'lasttimeLocal'");
-    view = finder.findRequiredView(source, 2131493142, "field 'paranumServer'");
-    target.paranumServer = finder.castView(view, 2131493142, "field 'paranumServer'");
-    view = finder.findRequiredView(source, 2131493148, "field 'paranumLocal'");
-    target.paranumLocal = finder.castView(view, 2131493148, "field 'paranumLocal'");
-    view = finder.findRequiredView(source, 2131493143, "field 'textnumServer'");
-    target.textnumServer = finder.castView(view, 2131493143, "field 'textnumServer'");
-    view = finder.findRequiredView(source, 2131493149, "field 'textnumLocal'");
-    target.textnumLocal = finder.castView(view, 2131493149, "field 'textnumLocal'");
+    view = finder.findRequiredView(source, R.id.lasttime_serve, "field 'lasttimeServe'");
+    target.lasttimeServer = finder.castView(view, R.id.lasttime_serve, "field 'lasttimeServe'");
+    view = finder.findRequiredView(source, R.id.lasttime_local, "field 'lasttimeLocal'");
+    target.lasttimeLocal = finder.castView(view, R.id.lasttime_local, "field 'lasttimeLocal'");
+    view = finder.findRequiredView(source, R.id.paranum_server, "field 'paranumServer'");
+    target.paranumServer = finder.castView(view, R.id.paranum_server, "field 'paranumServer'");
+    view = finder.findRequiredView(source, R.id.paranum_local, "field 'paranumLocal'");
+    target.paranumLocal = finder.castView(view, R.id.paranum_local, "field 'paranumLocal'");
+    view = finder.findRequiredView(source, R.id.textnum_server, "field 'textnumServer'");
+    target.textnumServer = finder.castView(view, R.id.textnum_server, "field 'textnumServer'");
+    view = finder.findRequiredView(source, R.id.textnum_local, "field 'textnumLocal'");
+    target.textnumLocal = finder.castView(view, R.id.textnum_local, "field 'textnumLocal'");
   }
 
   /**
