@@ -708,7 +708,7 @@ public class OprateXml implements IConstants {
 
 					// 正确设置option
 					Element option = element.element("option");
-					for (Element optionItem : (List<Element>) option.elements())
+					for (Element optionItem : option.elements())
 					{
 						// More than two children means the full form updatePassage writes (id,
 						// targetPassId, targetPassLabel, text, event). Otherwise only id and
@@ -822,7 +822,7 @@ public class OprateXml implements IConstants {
 
 
 				Element option = element.element("option");
-				for (Element optionItem : (List<Element>) option.elements())
+				for (Element optionItem : option.elements())
 				{
 					if (optionItem.elements().size() > 2) {
 						int optionId = Integer.parseInt(optionItem.element("id").getText());
@@ -971,7 +971,7 @@ public class OprateXml implements IConstants {
 				if (readId(element) == passageId) {
 					//更新选项文字
 					Element option = element.element("option");
-					for (Element itemElem:(List<Element>)option.elements()) {
+					for (Element itemElem:option.elements()) {
 						// Only the text of the option with this id changes. If no id matches, the
 						// file is still rewritten unchanged.
 						if (optionItem.getId() == readOptionId(itemElem)) {
@@ -1148,7 +1148,7 @@ public class OprateXml implements IConstants {
 			List<Element> elements = content.elements();
 			for (Element element : elements) {
 				Element option = element.element("option");
-				for (Element optionItem : (List<Element>) option.elements()) {
+				for (Element optionItem : option.elements()) {
 					// Only full-form options count here; a short-form option is not listed even if
 					// it targets this passage. Each matching option adds its own entry, so a
 					// source with two options to this passage appears twice.
@@ -1186,7 +1186,7 @@ public class OprateXml implements IConstants {
 			List<Element> elements = content.elements();
 			for (Element element : elements) {
 				Element option = element.element("option");
-				for (Element optionItem : (List<Element>) option.elements()) {
+				for (Element optionItem : option.elements()) {
 					// The same filter as getComesParas applies, so the two counts agree.
 					if (optionItem.elements().size() > 2
 							&& Integer.parseInt(optionItem.element("targetPassId").getText()) == passageId) {
@@ -1529,7 +1529,7 @@ public class OprateXml implements IConstants {
 				}
 
 				Element option = passageElentum.element("option");
-				for (Element optionItem : (List<Element>) option.elements()) {
+				for (Element optionItem : option.elements()) {
 					//遍历所有option的事件
 					Element optionEvent = optionItem.element("event");
 					List<Element> optionEvents = optionEvent.elements();
