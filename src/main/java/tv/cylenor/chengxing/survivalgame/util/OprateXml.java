@@ -692,9 +692,9 @@ public class OprateXml implements IConstants {
 							// with any other tag are dropped, so saving a paragraph that was read
 							// this way loses them.
 							if (sectionItem.getName().equals("img")) {
-								String content1 = sectionItem.getText();
-								if (!content1.equals("")) {
-									_contentList.add(new SectionContent(0, content1));
+								String imgUrl = sectionItem.getText();
+								if (!imgUrl.equals("")) {
+									_contentList.add(new SectionContent(0, imgUrl));
 								}
 							} else if (sectionItem.getName().equals("text")) {
 								String text = sectionItem.getText();
@@ -723,17 +723,17 @@ public class OprateXml implements IConstants {
 							if (text.isEmpty()) {
 								text ="添加选项文字...";
 							}
-							OptionItem option1 = new OptionItem(optionId, targetId, targetLabel, text,filePath,htmlPath);
-							_optionItemList.add(option1);
+							OptionItem parsedOption = new OptionItem(optionId, targetId, targetLabel, text,filePath,htmlPath);
+							_optionItemList.add(parsedOption);
 						} else {
 							int optionId = Integer.parseInt(optionItem.element(
 									"id").getText());
 							int targetId = Integer.parseInt(optionItem
 									.element("targetPassId").getText());
 							String text = "添加选项文字...";
-							OptionItem option1 = new OptionItem(optionId,
+							OptionItem parsedOption = new OptionItem(optionId,
 									targetId, "", text,filePath,htmlPath);
-							_optionItemList.add(option1);
+							_optionItemList.add(parsedOption);
 						}
 					}
 
@@ -801,9 +801,9 @@ public class OprateXml implements IConstants {
 					List<Element> sectionContentList = sectionE.elements();
 					for (Element sectionItem : sectionContentList) {
 						if (sectionItem.getName().equals("img")) {
-							String content1 = sectionItem.getText();
-							if (!content1.equals("")) {
-								_contentList.add(new SectionContent(0, content1));
+							String imgUrl = sectionItem.getText();
+							if (!imgUrl.equals("")) {
+								_contentList.add(new SectionContent(0, imgUrl));
 							}
 
 						} else if (sectionItem.getName().equals("text")) {
@@ -832,17 +832,17 @@ public class OprateXml implements IConstants {
 						if (text.isEmpty()) {
 							text = "添加选项文字...";
 						}
-						OptionItem option1 = new OptionItem(optionId, targetId, targetLabel, text,filePath,htmlPath);
-						_optionItemList.add(option1);
+						OptionItem parsedOption = new OptionItem(optionId, targetId, targetLabel, text,filePath,htmlPath);
+						_optionItemList.add(parsedOption);
 					} else {
 						int optionId = Integer.parseInt(optionItem.element(
 								"id").getText());
 						int targetId = Integer.parseInt(optionItem
 								.element("targetPassId").getText());
 						String text = "添加选项文字...";
-						OptionItem option1 = new OptionItem(optionId,
+						OptionItem parsedOption = new OptionItem(optionId,
 								targetId, "", text,filePath,htmlPath);
-						_optionItemList.add(option1);
+						_optionItemList.add(parsedOption);
 					}
 				}
 				Paragraph paragraph = new Paragraph(_passageId, _passageLabel,
