@@ -911,12 +911,12 @@ public class OprateXml implements IConstants {
 						// option keeps the conditions saved under its id before this call, and an
 						// option new to the file gets none. Conditions whose attrId has no role
 						// are not returned, so they are not carried over.
-						List<IF> if_elements = getOptionEvents(passageId,optionItem.getId());
-						for (IF ifInfo : if_elements) {
-							Element passage_records = event.addElement("item");
-							passage_records.addElement("attrId").setText(ifInfo.getAttrId() + "");
-							passage_records.addElement("triggerValue").setText(ifInfo.getValue() + "");
-							passage_records.addElement("condition").setText(ifInfo.getType());
+						List<IF> conditions = getOptionEvents(passageId,optionItem.getId());
+						for (IF ifInfo : conditions) {
+							Element conditionItem = event.addElement("item");
+							conditionItem.addElement("attrId").setText(ifInfo.getAttrId() + "");
+							conditionItem.addElement("triggerValue").setText(ifInfo.getValue() + "");
+							conditionItem.addElement("condition").setText(ifInfo.getType());
 						}
 					}
 				}
