@@ -436,7 +436,7 @@ public class OprateXml implements IConstants {
 	// 查找主角属性，根据id
 	public Role findRole(int id) {
 		Role role = null;
-		int lid;
+		int roleId;
 		String type;
 		String name;
 		int value;
@@ -453,12 +453,12 @@ public class OprateXml implements IConstants {
 			// method returns null when no id matches or the file cannot be read.
 			for (Element element : lElements) {
 				if (Integer.parseInt(element.element("id").getText()) == id) {
-					lid = Integer.parseInt(element.element("id").getText());
+					roleId = Integer.parseInt(element.element("id").getText());
 					name = element.element("name").getText();
 					type = element.element("type").getText();
 					value = Integer.parseInt(element.element("value").getText());
 					// The Role constructor takes type before name.
-					role = new Role(lid, type, name, value);
+					role = new Role(roleId, type, name, value);
 				}
 			}
 		} catch (DocumentException e) {
@@ -470,7 +470,7 @@ public class OprateXml implements IConstants {
 	// 获取所有Role
 	public List<Role> getRoles() {
 		List<Role> rolesList = new ArrayList<Role>();
-		int lid;
+		int roleId;
 		String type;
 		String name;
 		int value;
@@ -482,11 +482,11 @@ public class OprateXml implements IConstants {
 
 			List<Element> lElements = player.elements();
 			for (Element element : lElements) {
-				lid = Integer.parseInt(element.element("id").getText());
+				roleId = Integer.parseInt(element.element("id").getText());
 				name = element.element("name").getText();
 				type = element.element("type").getText();
 				value = Integer.parseInt(element.element("value").getText());
-				Role role = new Role(lid, type, name, value);
+				Role role = new Role(roleId, type, name, value);
 				rolesList.add(role);
 			}
 		} catch (DocumentException e) {
@@ -616,15 +616,15 @@ public class OprateXml implements IConstants {
 	//判断是否含有某段落
 	public boolean hasPassage(int passageId) {
 		boolean hasPass = false;
-		int lid;
+		int elementId;
 		try {
 			Document document = saxReader.read(new File(filePath));
 			Element root = document.getRootElement();
 			Element passage_records = root.element("content");
 			List<Element> elements = passage_records.elements();
 			for (Element element : elements) {
-				lid = Integer.parseInt(element.element("id").getText());
-				if (lid == passageId) {
+				elementId = Integer.parseInt(element.element("id").getText());
+				if (elementId == passageId) {
 					hasPass = true;
 				}
 			}
