@@ -539,11 +539,11 @@ public class OprateXml implements IConstants {
 			Element root = document.getRootElement();
 			Element content = root.element("content");
 			List<Element> elements = content.elements();
-			for (Element passageElemnt : elements) {
+			for (Element passageElement : elements) {
 				// Every passage with this id is removed. Options in other passages that target it
 				// are left as they are.
-				if (readId(passageElemnt) == id) {
-					content.remove(passageElemnt);
+				if (readId(passageElement) == id) {
+					content.remove(passageElement);
 				}
 			}
 			saveDocument(document);
@@ -856,7 +856,7 @@ public class OprateXml implements IConstants {
 		return paragraphList;
 	}
 	//更新段落内容
-	public void updatePassage(int passageId, int wordCount, String chapterNme,
+	public void updatePassage(int passageId, int wordCount, String chapterName,
 							  Section _section, List<OptionItem> optionItemList) {
 		try {
 
@@ -865,7 +865,7 @@ public class OprateXml implements IConstants {
 			Element content = root.element("content");
 			List<Element> elements = content.elements();
 			for (Element element : elements) {
-				// A null chapterNme throws here. An empty one is stored as the "&nbsp;"
+				// A null chapterName throws here. An empty one is stored as the "&nbsp;"
 				// placeholder.
 				if (readId(element) == passageId) {
 					//更新字数
@@ -873,10 +873,10 @@ public class OprateXml implements IConstants {
 					// 更新章节
 					Element chapter = element.element("chapter");
 					Element chapName = chapter.element("name");
-					if (chapterNme.equals("")) {
+					if (chapterName.equals("")) {
 						chapName.setText("&nbsp;");
 					} else {
-						chapName.setText(chapterNme);
+						chapName.setText(chapterName);
 					}
 
 					Element sectionE = element.element("section");
@@ -1025,11 +1025,11 @@ public class OprateXml implements IConstants {
 			Document document = saxReader.read(new File(filePath));
 			Element root = document.getRootElement();
 			Element passage_records = root.element("content");
-			List<Element> pasage_recordList = passage_records.elements();
+			List<Element> passage_recordList = passage_records.elements();
 
-			for (Element passageElentum : pasage_recordList) {
-				if (readId(passageElentum) == passageId) {
-					Element option = passageElentum.element("option");
+			for (Element passageElement : passage_recordList) {
+				if (readId(passageElement) == passageId) {
+					Element option = passageElement.element("option");
 					List<Element> optionList = option.elements();
 					for (Element optionItemElement : optionList) {
 						// Every option in this passage with the item's id is removed.
@@ -1054,12 +1054,12 @@ public class OprateXml implements IConstants {
 			Element root = document.getRootElement();
 			// 在段落集合中寻找是否随已含有指定id的段落
 			Element passage_records = root.element("content");
-			List<Element> pasage_recordList = passage_records.elements();
-			for (Element passageElentum : pasage_recordList) {
+			List<Element> passage_recordList = passage_records.elements();
+			for (Element passageElement : passage_recordList) {
 				// 是该段落
-				if (readId(passageElentum) == passageId) {
+				if (readId(passageElement) == passageId) {
 					// 操选项参数
-					Element option = passageElentum.element("option");
+					Element option = passageElement.element("option");
 					// 遍历寻找相匹配的选项
 					List<Element> optionEntries = option.elements();
 					for (Element optionItem : optionEntries) {
@@ -1107,11 +1107,11 @@ public class OprateXml implements IConstants {
 			Element root = document.getRootElement();
 			// 在段落集合中寻找是否随已含有指定id的段落
 			Element passage_records = root.element("content");
-			List<Element> pasage_recordList = passage_records.elements();
-			for (Element passageElentum : pasage_recordList) {
+			List<Element> passage_recordList = passage_records.elements();
+			for (Element passageElement : passage_recordList) {
 				// 是该段落
-				if (readId(passageElentum) == passageId) {
-					Element event = passageElentum.element("event");
+				if (readId(passageElement) == passageId) {
+					Element event = passageElement.element("event");
 					List<Element> events = event.elements();
 					for (Element ifElement : events) {
 						int attrId = Integer.parseInt(ifElement.element("attrId").getText());
@@ -1515,9 +1515,9 @@ public class OprateXml implements IConstants {
 			Element root = document.getRootElement();
 			Element content = root.element("content");
 			List<Element> elements = content.elements();
-			for (Element passageElentum : elements) {
+			for (Element passageElement : elements) {
 				// 段落内普通事件
-				Element event = passageElentum.element("event");
+				Element event = passageElement.element("event");
 				List<Element> events = event.elements();
 				for (Element ifElement : events) {
 					int attrId = Integer.parseInt(ifElement.element("attrId").getText());
@@ -1528,7 +1528,7 @@ public class OprateXml implements IConstants {
 					}
 				}
 
-				Element option = passageElentum.element("option");
+				Element option = passageElement.element("option");
 				for (Element optionItem : option.elements()) {
 					//遍历所有option的事件
 					Element optionEvent = optionItem.element("event");
