@@ -96,17 +96,17 @@ public class ApkUpdateUtil {
 		HttpApi.version(new TextHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				callback.onError();
 				callback.onFinish();
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				Log.d("version", "res;" + arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				Log.d("version", "res;" + responseString);
 				try {
-					JSONObject json = new JSONObject(arg2);
+					JSONObject json = new JSONObject(responseString);
 					if (json.optInt("code") == 200) {
 
 						JSONObject datajson = json.getJSONObject("data");
@@ -206,15 +206,15 @@ public class ApkUpdateUtil {
 	}
 
 	public static boolean isStorageLow() {
-		boolean b = true;
+		boolean storageLow = true;
 		if (isExternalStorageMounted()) {
 			File path = Environment.getExternalStorageDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
-			b = blockSize * availableBlocks < 1048576L;
+			storageLow = blockSize * availableBlocks < 1048576L;
 		}
-		return b;
+		return storageLow;
 	}
 
 	/** A package that parses, is this app and is signed as the installed app is. */
