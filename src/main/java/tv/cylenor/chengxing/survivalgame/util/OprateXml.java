@@ -436,7 +436,7 @@ public class OprateXml implements IConstants {
 	// 查找主角属性，根据id
 	public Role findRole(int id) {
 		Role role = null;
-		int lid;
+		int roleId;
 		String type;
 		String name;
 		int value;
@@ -453,12 +453,12 @@ public class OprateXml implements IConstants {
 			// method returns null when no id matches or the file cannot be read.
 			for (Element element : lElements) {
 				if (Integer.parseInt(element.element("id").getText()) == id) {
-					lid = Integer.parseInt(element.element("id").getText());
+					roleId = Integer.parseInt(element.element("id").getText());
 					name = element.element("name").getText();
 					type = element.element("type").getText();
 					value = Integer.parseInt(element.element("value").getText());
 					// The Role constructor takes type before name.
-					role = new Role(lid, type, name, value);
+					role = new Role(roleId, type, name, value);
 				}
 			}
 		} catch (DocumentException e) {
@@ -470,7 +470,7 @@ public class OprateXml implements IConstants {
 	// 获取所有Role
 	public List<Role> getRoles() {
 		List<Role> rolesList = new ArrayList<Role>();
-		int lid;
+		int roleId;
 		String type;
 		String name;
 		int value;
@@ -482,11 +482,11 @@ public class OprateXml implements IConstants {
 
 			List<Element> lElements = player.elements();
 			for (Element element : lElements) {
-				lid = Integer.parseInt(element.element("id").getText());
+				roleId = Integer.parseInt(element.element("id").getText());
 				name = element.element("name").getText();
 				type = element.element("type").getText();
 				value = Integer.parseInt(element.element("value").getText());
-				Role role = new Role(lid, type, name, value);
+				Role role = new Role(roleId, type, name, value);
 				rolesList.add(role);
 			}
 		} catch (DocumentException e) {
@@ -539,11 +539,11 @@ public class OprateXml implements IConstants {
 			Element root = document.getRootElement();
 			Element content = root.element("content");
 			List<Element> elements = content.elements();
-			for (Element passageElemnt : elements) {
+			for (Element passageElement : elements) {
 				// Every passage with this id is removed. Options in other passages that target it
 				// are left as they are.
-				if (readId(passageElemnt) == id) {
-					content.remove(passageElemnt);
+				if (readId(passageElement) == id) {
+					content.remove(passageElement);
 				}
 			}
 			saveDocument(document);
@@ -616,15 +616,15 @@ public class OprateXml implements IConstants {
 	//判断是否含有某段落
 	public boolean hasPassage(int passageId) {
 		boolean hasPass = false;
-		int lid;
+		int elementId;
 		try {
 			Document document = saxReader.read(new File(filePath));
 			Element root = document.getRootElement();
 			Element passage_records = root.element("content");
 			List<Element> elements = passage_records.elements();
 			for (Element element : elements) {
-				lid = Integer.parseInt(element.element("id").getText());
-				if (lid == passageId) {
+				elementId = Integer.parseInt(element.element("id").getText());
+				if (elementId == passageId) {
 					hasPass = true;
 				}
 			}
@@ -692,9 +692,9 @@ public class OprateXml implements IConstants {
 							// with any other tag are dropped, so saving a paragraph that was read
 							// this way loses them.
 							if (sectionItem.getName().equals("img")) {
-								String content1 = sectionItem.getText();
-								if (!content1.equals("")) {
-									_contentList.add(new SectionContent(0, content1));
+								String imgUrl = sectionItem.getText();
+								if (!imgUrl.equals("")) {
+									_contentList.add(new SectionContent(0, imgUrl));
 								}
 							} else if (sectionItem.getName().equals("text")) {
 								String text = sectionItem.getText();
@@ -708,7 +708,7 @@ public class OprateXml implements IConstants {
 
 					// 正确设置option
 					Element option = element.element("option");
-					for (Element optionItem : (List<Element>) option.elements())
+					for (Element optionItem : option.elements())
 					{
 						// More than two children means the full form updatePassage writes (id,
 						// targetPassId, targetPassLabel, text, event). Otherwise only id and
@@ -723,17 +723,17 @@ public class OprateXml implements IConstants {
 							if (text.isEmpty()) {
 								text ="添加选项文字...";
 							}
-							OptionItem option1 = new OptionItem(optionId, targetId, targetLabel, text,filePath,htmlPath);
-							_optionItemList.add(option1);
+							OptionItem parsedOption = new OptionItem(optionId, targetId, targetLabel, text,filePath,htmlPath);
+							_optionItemList.add(parsedOption);
 						} else {
 							int optionId = Integer.parseInt(optionItem.element(
 									"id").getText());
 							int targetId = Integer.parseInt(optionItem
 									.element("targetPassId").getText());
 							String text = "添加选项文字...";
-							OptionItem option1 = new OptionItem(optionId,
+							OptionItem parsedOption = new OptionItem(optionId,
 									targetId, "", text,filePath,htmlPath);
-							_optionItemList.add(option1);
+							_optionItemList.add(parsedOption);
 						}
 					}
 
@@ -801,9 +801,9 @@ public class OprateXml implements IConstants {
 					List<Element> sectionContentList = sectionE.elements();
 					for (Element sectionItem : sectionContentList) {
 						if (sectionItem.getName().equals("img")) {
-							String content1 = sectionItem.getText();
-							if (!content1.equals("")) {
-								_contentList.add(new SectionContent(0, content1));
+							String imgUrl = sectionItem.getText();
+							if (!imgUrl.equals("")) {
+								_contentList.add(new SectionContent(0, imgUrl));
 							}
 
 						} else if (sectionItem.getName().equals("text")) {
@@ -822,7 +822,7 @@ public class OprateXml implements IConstants {
 
 
 				Element option = element.element("option");
-				for (Element optionItem : (List<Element>) option.elements())
+				for (Element optionItem : option.elements())
 				{
 					if (optionItem.elements().size() > 2) {
 						int optionId = Integer.parseInt(optionItem.element("id").getText());
@@ -832,17 +832,17 @@ public class OprateXml implements IConstants {
 						if (text.isEmpty()) {
 							text = "添加选项文字...";
 						}
-						OptionItem option1 = new OptionItem(optionId, targetId, targetLabel, text,filePath,htmlPath);
-						_optionItemList.add(option1);
+						OptionItem parsedOption = new OptionItem(optionId, targetId, targetLabel, text,filePath,htmlPath);
+						_optionItemList.add(parsedOption);
 					} else {
 						int optionId = Integer.parseInt(optionItem.element(
 								"id").getText());
 						int targetId = Integer.parseInt(optionItem
 								.element("targetPassId").getText());
 						String text = "添加选项文字...";
-						OptionItem option1 = new OptionItem(optionId,
+						OptionItem parsedOption = new OptionItem(optionId,
 								targetId, "", text,filePath,htmlPath);
-						_optionItemList.add(option1);
+						_optionItemList.add(parsedOption);
 					}
 				}
 				Paragraph paragraph = new Paragraph(_passageId, _passageLabel,
@@ -856,7 +856,7 @@ public class OprateXml implements IConstants {
 		return paragraphList;
 	}
 	//更新段落内容
-	public void updatePassage(int passageId, int wordCount, String chapterNme,
+	public void updatePassage(int passageId, int wordCount, String chapterName,
 							  Section _section, List<OptionItem> optionItemList) {
 		try {
 
@@ -865,7 +865,7 @@ public class OprateXml implements IConstants {
 			Element content = root.element("content");
 			List<Element> elements = content.elements();
 			for (Element element : elements) {
-				// A null chapterNme throws here. An empty one is stored as the "&nbsp;"
+				// A null chapterName throws here. An empty one is stored as the "&nbsp;"
 				// placeholder.
 				if (readId(element) == passageId) {
 					//更新字数
@@ -873,10 +873,10 @@ public class OprateXml implements IConstants {
 					// 更新章节
 					Element chapter = element.element("chapter");
 					Element chapName = chapter.element("name");
-					if (chapterNme.equals("")) {
+					if (chapterName.equals("")) {
 						chapName.setText("&nbsp;");
 					} else {
-						chapName.setText(chapterNme);
+						chapName.setText(chapterName);
 					}
 
 					Element sectionE = element.element("section");
@@ -911,12 +911,12 @@ public class OprateXml implements IConstants {
 						// option keeps the conditions saved under its id before this call, and an
 						// option new to the file gets none. Conditions whose attrId has no role
 						// are not returned, so they are not carried over.
-						List<IF> if_elements = getOptionEvents(passageId,optionItem.getId());
-						for (IF ifInfo : if_elements) {
-							Element passage_records = event.addElement("item");
-							passage_records.addElement("attrId").setText(ifInfo.getAttrId() + "");
-							passage_records.addElement("triggerValue").setText(ifInfo.getValue() + "");
-							passage_records.addElement("condition").setText(ifInfo.getType());
+						List<IF> conditions = getOptionEvents(passageId,optionItem.getId());
+						for (IF ifInfo : conditions) {
+							Element conditionItem = event.addElement("item");
+							conditionItem.addElement("attrId").setText(ifInfo.getAttrId() + "");
+							conditionItem.addElement("triggerValue").setText(ifInfo.getValue() + "");
+							conditionItem.addElement("condition").setText(ifInfo.getType());
 						}
 					}
 				}
@@ -971,7 +971,7 @@ public class OprateXml implements IConstants {
 				if (readId(element) == passageId) {
 					//更新选项文字
 					Element option = element.element("option");
-					for (Element itemElem:(List<Element>)option.elements()) {
+					for (Element itemElem:option.elements()) {
 						// Only the text of the option with this id changes. If no id matches, the
 						// file is still rewritten unchanged.
 						if (optionItem.getId() == readOptionId(itemElem)) {
@@ -1025,11 +1025,11 @@ public class OprateXml implements IConstants {
 			Document document = saxReader.read(new File(filePath));
 			Element root = document.getRootElement();
 			Element passage_records = root.element("content");
-			List<Element> pasage_recordList = passage_records.elements();
+			List<Element> passage_recordList = passage_records.elements();
 
-			for (Element passageElentum : pasage_recordList) {
-				if (readId(passageElentum) == passageId) {
-					Element option = passageElentum.element("option");
+			for (Element passageElement : passage_recordList) {
+				if (readId(passageElement) == passageId) {
+					Element option = passageElement.element("option");
 					List<Element> optionList = option.elements();
 					for (Element optionItemElement : optionList) {
 						// Every option in this passage with the item's id is removed.
@@ -1054,12 +1054,12 @@ public class OprateXml implements IConstants {
 			Element root = document.getRootElement();
 			// 在段落集合中寻找是否随已含有指定id的段落
 			Element passage_records = root.element("content");
-			List<Element> pasage_recordList = passage_records.elements();
-			for (Element passageElentum : pasage_recordList) {
+			List<Element> passage_recordList = passage_records.elements();
+			for (Element passageElement : passage_recordList) {
 				// 是该段落
-				if (readId(passageElentum) == passageId) {
+				if (readId(passageElement) == passageId) {
 					// 操选项参数
-					Element option = passageElentum.element("option");
+					Element option = passageElement.element("option");
 					// 遍历寻找相匹配的选项
 					List<Element> optionEntries = option.elements();
 					for (Element optionItem : optionEntries) {
@@ -1107,11 +1107,11 @@ public class OprateXml implements IConstants {
 			Element root = document.getRootElement();
 			// 在段落集合中寻找是否随已含有指定id的段落
 			Element passage_records = root.element("content");
-			List<Element> pasage_recordList = passage_records.elements();
-			for (Element passageElentum : pasage_recordList) {
+			List<Element> passage_recordList = passage_records.elements();
+			for (Element passageElement : passage_recordList) {
 				// 是该段落
-				if (readId(passageElentum) == passageId) {
-					Element event = passageElentum.element("event");
+				if (readId(passageElement) == passageId) {
+					Element event = passageElement.element("event");
 					List<Element> events = event.elements();
 					for (Element ifElement : events) {
 						int attrId = Integer.parseInt(ifElement.element("attrId").getText());
@@ -1148,7 +1148,7 @@ public class OprateXml implements IConstants {
 			List<Element> elements = content.elements();
 			for (Element element : elements) {
 				Element option = element.element("option");
-				for (Element optionItem : (List<Element>) option.elements()) {
+				for (Element optionItem : option.elements()) {
 					// Only full-form options count here; a short-form option is not listed even if
 					// it targets this passage. Each matching option adds its own entry, so a
 					// source with two options to this passage appears twice.
@@ -1186,7 +1186,7 @@ public class OprateXml implements IConstants {
 			List<Element> elements = content.elements();
 			for (Element element : elements) {
 				Element option = element.element("option");
-				for (Element optionItem : (List<Element>) option.elements()) {
+				for (Element optionItem : option.elements()) {
 					// The same filter as getComesParas applies, so the two counts agree.
 					if (optionItem.elements().size() > 2
 							&& Integer.parseInt(optionItem.element("targetPassId").getText()) == passageId) {
@@ -1515,9 +1515,9 @@ public class OprateXml implements IConstants {
 			Element root = document.getRootElement();
 			Element content = root.element("content");
 			List<Element> elements = content.elements();
-			for (Element passageElentum : elements) {
+			for (Element passageElement : elements) {
 				// 段落内普通事件
-				Element event = passageElentum.element("event");
+				Element event = passageElement.element("event");
 				List<Element> events = event.elements();
 				for (Element ifElement : events) {
 					int attrId = Integer.parseInt(ifElement.element("attrId").getText());
@@ -1528,8 +1528,8 @@ public class OprateXml implements IConstants {
 					}
 				}
 
-				Element option = passageElentum.element("option");
-				for (Element optionItem : (List<Element>) option.elements()) {
+				Element option = passageElement.element("option");
+				for (Element optionItem : option.elements()) {
 					//遍历所有option的事件
 					Element optionEvent = optionItem.element("event");
 					List<Element> optionEvents = optionEvent.elements();
