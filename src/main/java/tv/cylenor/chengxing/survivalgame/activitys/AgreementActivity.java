@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import de.greenrobot.event.EventBus;
 
+import tv.cylenor.chengxing.survivalgame.R;
 import tv.cylenor.chengxing.survivalgame.event.RegistAgreementEvent;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
 
@@ -33,11 +34,11 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 		switch(v.getId()){
 		// This id is the one the injector binds to nextButton. The event is posted before finish()
 		// so subscribers get it while this screen is still open.
-		case 2131492961:
+		case R.id.next:
 			EventBus.getDefault().post(new RegistAgreementEvent());
 			finish();
 			break;
-		case 2131492960:
+		case R.id.back:
 			finish();
 			break;
 		}
@@ -49,7 +50,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903065);
+		setContentView(R.layout.activity_agreement);
 		// This must come after setContentView, because the injector looks the views up in the
 		// inflated layout.
 		ButterKnife.inject(this);

@@ -24,6 +24,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * Shared base for the screens. The loading dialog and inputMethodManager only exist after this
  * onCreate has run.
@@ -36,9 +38,9 @@ public class BaseActivity extends FragmentActivity{
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// The layout is inflated without a parent, so its size comes from the LayoutParams passed
 		// to setContentView.
-		View v = inflater.inflate(2130903101, null);
+		View v = inflater.inflate(R.layout.dialog_loading, null);
 	
-		Dialog loadingDialog = new Dialog(context, 2131165481);
+		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setContentView(v,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// An application window on the activity's own token, which needs no overlay permission.

@@ -4,6 +4,7 @@ import de.greenrobot.event.EventBus;
 
 import org.apache.http.Header;
 
+import tv.cylenor.chengxing.survivalgame.R;
 import tv.cylenor.chengxing.survivalgame.event.CompletePhoneEmailEvent;
 import tv.cylenor.chengxing.survivalgame.http.NodataJsonHttpResponseHandler;
 import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
@@ -26,12 +27,12 @@ class BindPhoneHandler extends NodataJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-        activity.showToastRes(2131034337);
+        activity.showToastRes(R.string.req_change_fail);
     }
 
     @Override
     public void onLogicSuccess(String msg) {
-        activity.showToastRes(2131034213);
+        activity.showToastRes(R.string.change_success);
         // The cache is updated before posting, so subscribers reading UserInfoManager see the new
         // number.
         UserInfoManager.setMobile(phone);

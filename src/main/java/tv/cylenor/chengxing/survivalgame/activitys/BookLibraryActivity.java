@@ -11,6 +11,8 @@ import android.webkit.WebViewClient;
 
 import butterknife.ButterKnife;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * Opens the page passed in the "url" extra inside this activity.
  */
@@ -23,7 +25,7 @@ public class BookLibraryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903066);
+		setContentView(R.layout.activity_book_library);
 		ButterKnife.inject(this);
 		webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

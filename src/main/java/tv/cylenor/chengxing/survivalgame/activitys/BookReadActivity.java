@@ -11,6 +11,8 @@ import android.webkit.WebViewClient;
 
 import butterknife.ButterKnife;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * Shows the page from the "url" extra. An anchor load error closes the screen instead of
  * returning.
@@ -24,7 +26,7 @@ public class BookReadActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903067);
+		setContentView(R.layout.activity_book_read);
 		ButterKnife.inject(this);
 		// The url is read before the WebView is configured, but it is only loaded after the client
 		// is set.

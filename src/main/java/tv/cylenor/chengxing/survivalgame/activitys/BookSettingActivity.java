@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
+import tv.cylenor.chengxing.survivalgame.R;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
 
@@ -37,17 +38,17 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		Intent intent;
 		switch(v.getId()){
-			case 2131492960:
+			case R.id.back:
 				finish();
 				break;
 			// The name editor receives only the name and the id.
-			case 2131492962:
+			case R.id.bookname:
 				intent = new Intent(this, ChangeBookNameActivity.class);
 				intent.putExtra("bookname", bookName);
 				intent.putExtra("bookId",  bookId);
 				startActivity(intent);
 				break;
-			case 2131492963:
+			case R.id.bookintro:
 				intent = new Intent(this, ChangeBookIntroducActivity.class);
 				intent.putExtra("bookId",bookId);
 				intent.putExtra("postId",postId);
@@ -55,7 +56,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("htmlurl",htmlUrl);
 				startActivity(intent);
 				break;
-			case 2131492964:
+			case R.id.lable:
 				intent = new Intent(this, SetTagActivity.class);
 				intent.putExtra("bookId",bookId);
 				intent.putExtra("bookname",bookName);
@@ -63,7 +64,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("htmlurl",htmlUrl);
 				startActivity(intent);
 				break;
-			case 2131492965:
+			case R.id.role:
 				intent = new Intent(this, SetRoleActivity.class);
 				intent.putExtra("bookId",bookId);
 				intent.putExtra("bookname",bookName);
@@ -71,7 +72,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("htmlurl",htmlUrl);
 				startActivity(intent);
 				break;
-			case 2131492966:
+			case R.id.cover:
 			    Log.d("pubid--",""+postId);
 			    // -1 表示本子尚未发布
 			    if(postId == -1) {
@@ -85,7 +86,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("htmlurl",htmlUrl);
 				startActivity(intent);
 				break;
-			case 2131492967:
+			case R.id.background:
 				intent = new Intent(this, ChangeBackgroundActivity.class);
 				intent.putExtra("bookId",bookId);
 				intent.putExtra("bookname",bookName);
@@ -99,7 +100,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903068);
+		setContentView(R.layout.activity_book_setting);
 		ButterKnife.inject(this);
 		backButton.setOnClickListener(this);
 		changeBookNameLayout.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class ChangeQQActivity extends BaseActivity implements View.OnClickListen
             // Trimmed, so whitespace alone counts as empty and surrounding spaces are not sent.
             String qq = qqInput.getText().toString().trim();
             if (qq.isEmpty()) {
-                showToastRes(2131034241);
+                showToastRes(R.string.input_complete);
                 return;
             }
             // An unchanged number closes the screen without a request.
@@ -58,7 +58,7 @@ public class ChangeQQActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903074);
+        setContentView(R.layout.activity_change_qq);
         // Must follow setContentView so the views exist, and precede the listener calls, which
         // would otherwise hit null fields.
         ButterKnife.inject(this);

@@ -43,7 +43,7 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
             if (emailInput.getText().toString().trim().isEmpty()
                     || emailAgainInput.getText().toString().trim().isEmpty()) {
                 remindLayout.setVisibility(View.GONE);
-                showToastRes(2131034241);
+                showToastRes(R.string.input_complete);
                 return;
             }
 
@@ -96,7 +96,7 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903075);
+        setContentView(R.layout.activity_complete_email);
         ButterKnife.inject(this);
 
         backView.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class CompletePhoneActivity extends BaseActivity implements View.OnClickL
             if (phoneInput.getText().toString().trim().isEmpty()
                     || phoneAgainInput.getText().toString().trim().isEmpty()) {
                 remindLayout.setVisibility(View.GONE);
-                showToastRes(2131034241);
+                showToastRes(R.string.input_complete);
                 return;
             }
 
@@ -95,7 +95,7 @@ public class CompletePhoneActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903076);
+        setContentView(R.layout.activity_complete_phone);
         ButterKnife.inject(this);
 
         backView.setOnClickListener(this);
