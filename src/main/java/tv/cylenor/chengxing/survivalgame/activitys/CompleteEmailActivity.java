@@ -71,7 +71,7 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
             if (firstInput) {
                 verifyEmailCode(emailInput.getText().toString().trim()); // 校验邮箱
             } else {
-                showToast("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u90ae\u7bb1\uff01");
+                showToast("请填写正确的邮箱！");
             }
             break;
         }

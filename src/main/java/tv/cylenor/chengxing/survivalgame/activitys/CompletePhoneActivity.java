@@ -70,7 +70,7 @@ public class CompletePhoneActivity extends BaseActivity implements View.OnClickL
             if (firstInput) {
                 verifyPhoneCode(phoneInput.getText().toString().trim()); // 校验手机号
             } else {
-                showToast("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u624b\u673a\u53f7");
+                showToast("请填写正确的手机号");
             }
             break;
         }
