@@ -31,7 +31,7 @@ class BindEmailHandler extends NodataJsonHttpResponseHandler {
     }
 
     @Override
-    public void onLogicSuccess(String msg) {
+    public void onLogicSuccess(String body) {
         activity.showToastRes(R.string.change_success);
         // The cache is updated before posting, so subscribers reading UserInfoManager see the new
         // address.
@@ -41,12 +41,12 @@ class BindEmailHandler extends NodataJsonHttpResponseHandler {
     }
 
     @Override
-    public void onLogicFail(int status, String code, String msg, String bodyString) {
+    public void onLogicFail(int status, String code, String body, String msg) {
         if ("-1209".equals(code)) {
-            activity.showToast(bodyString);
+            activity.showToast(msg);
             return;
         }
-        // Every logical failure shows the raw response body.
-        activity.showToast(bodyString);
+        // Every logical failure shows the server's message.
+        activity.showToast(msg);
     }
 }
