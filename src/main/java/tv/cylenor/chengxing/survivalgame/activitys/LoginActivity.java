@@ -69,14 +69,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onLogicFail(int code, String err, String authticket, String msg) {
+			public void onLogicFail(int status, String code, String response, String msg) {
 				showToast(msg);
 				dismissLoadingDialog();
 				identImage.setImageBitmap(identCode.getInstance().createBitmap());
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
 				showToastRes(R.string.fail);
 				dismissLoadingDialog();
 				identImage.setImageBitmap(identCode.getInstance().createBitmap());
