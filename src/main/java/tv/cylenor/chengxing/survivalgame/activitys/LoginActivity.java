@@ -28,7 +28,7 @@ import tv.cylenor.chengxing.survivalgame.views.IdentCode;
 
 public class LoginActivity extends BaseActivity implements OnClickListener {
 
-	private String appKey;
+	private String channel;
 	private MyApplication app;
 
 
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		forgetPassView.setOnClickListener(this);
 		registView.setOnClickListener(this);
 		app = (MyApplication) getApplication();
-		appKey = app.getChannel();
+		channel = app.getChannel();
 		changeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
 		initLoginState();
 	}
