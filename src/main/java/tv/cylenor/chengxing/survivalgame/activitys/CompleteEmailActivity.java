@@ -53,7 +53,7 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
             Matcher m = p.matcher(emailInput.getText().toString().trim());
             // Validity is reported only after the match and unchanged checks, so a mismatch shows
             // the hint even for an invalid address.
-            boolean firstInput = m.matches();
+            boolean validEmail = m.matches();
 
             // 两次邮箱是否相同
             if (!emailInput.getText().toString().trim().equals(emailAgainInput.getText().toString().trim())) {
@@ -68,7 +68,7 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            if (firstInput) {
+            if (validEmail) {
                 verifyEmailCode(emailInput.getText().toString().trim()); // 校验邮箱
             } else {
                 showToast("请填写正确的邮箱！");

@@ -53,7 +53,7 @@ public class CompletePhoneActivity extends BaseActivity implements View.OnClickL
             Matcher m = p.matcher(phoneInput.getText().toString().trim());
             // Validity is reported only after the match and unchanged checks, so a mismatch shows
             // the hint even for an invalid number.
-            boolean firstInput = m.matches();
+            boolean validPhone = m.matches();
 
             // 两次号码是否相同
             if (!phoneInput.getText().toString().trim().equals(phoneAgainInput.getText().toString().trim())) {
@@ -67,7 +67,7 @@ public class CompletePhoneActivity extends BaseActivity implements View.OnClickL
                 finish(); // 与原来的号码相同不用提交
                 return;
             }
-            if (firstInput) {
+            if (validPhone) {
                 verifyPhoneCode(phoneInput.getText().toString().trim()); // 校验手机号
             } else {
                 showToast("请填写正确的手机号");
