@@ -71,8 +71,8 @@ public class ChangeBookCoverActivity extends BaseActivity implements View.OnClic
             startActivityForResult(intent, 0);
         } else {
             intent = new Intent(
-                    "android.intent.action.OPEN_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+                    Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
             startActivityForResult(intent,
                     0);
