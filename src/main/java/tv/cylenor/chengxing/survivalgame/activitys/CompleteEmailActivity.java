@@ -43,7 +43,7 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
             if (emailInput.getText().toString().trim().isEmpty()
                     || emailAgainInput.getText().toString().trim().isEmpty()) {
                 remindLayout.setVisibility(View.GONE);
-                showToastRes(2131034241);
+                showToastRes(R.string.input_complete);
                 return;
             }
 
@@ -53,7 +53,7 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
             Matcher m = p.matcher(emailInput.getText().toString().trim());
             // Validity is reported only after the match and unchanged checks, so a mismatch shows
             // the hint even for an invalid address.
-            boolean firstInput = m.matches();
+            boolean validEmail = m.matches();
 
             // 两次邮箱是否相同
             if (!emailInput.getText().toString().trim().equals(emailAgainInput.getText().toString().trim())) {
@@ -68,10 +68,10 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            if (firstInput) {
+            if (validEmail) {
                 verifyEmailCode(emailInput.getText().toString().trim()); // 校验邮箱
             } else {
-                showToast("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u90ae\u7bb1\uff01");
+                showToast("请填写正确的邮箱！");
             }
             break;
         }
@@ -96,7 +96,7 @@ public class CompleteEmailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903075);
+        setContentView(R.layout.activity_complete_email);
         ButterKnife.inject(this);
 
         backView.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class CompletePhoneActivity extends BaseActivity implements View.OnClickL
             if (phoneInput.getText().toString().trim().isEmpty()
                     || phoneAgainInput.getText().toString().trim().isEmpty()) {
                 remindLayout.setVisibility(View.GONE);
-                showToastRes(2131034241);
+                showToastRes(R.string.input_complete);
                 return;
             }
 
@@ -53,7 +53,7 @@ public class CompletePhoneActivity extends BaseActivity implements View.OnClickL
             Matcher m = p.matcher(phoneInput.getText().toString().trim());
             // Validity is reported only after the match and unchanged checks, so a mismatch shows
             // the hint even for an invalid number.
-            boolean firstInput = m.matches();
+            boolean validPhone = m.matches();
 
             // 两次号码是否相同
             if (!phoneInput.getText().toString().trim().equals(phoneAgainInput.getText().toString().trim())) {
@@ -67,10 +67,10 @@ public class CompletePhoneActivity extends BaseActivity implements View.OnClickL
                 finish(); // 与原来的号码相同不用提交
                 return;
             }
-            if (firstInput) {
+            if (validPhone) {
                 verifyPhoneCode(phoneInput.getText().toString().trim()); // 校验手机号
             } else {
-                showToast("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u624b\u673a\u53f7");
+                showToast("请填写正确的手机号");
             }
             break;
         }
@@ -95,7 +95,7 @@ public class CompletePhoneActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903076);
+        setContentView(R.layout.activity_complete_phone);
         ButterKnife.inject(this);
 
         backView.setOnClickListener(this);
