@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,6 +26,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import tv.cylenor.chengxing.survivalgame.Dao.Dao;
 import tv.cylenor.chengxing.survivalgame.R;
@@ -41,8 +48,9 @@ import tv.cylenor.chengxing.survivalgame.views.dialog.PromDialog;
 
 /**
  * The popup of a book row: edit, publish, export and delete. Publishing goes in steps: a post id
- * when the book has none (OpratePop$7, message 2), the book file (OpratePop$8, message 3 once the
- * server's page is made), the page (OpratePop$9, message 4 once the row is marked published).
+ * when the book has none (PostIdHandler, message 2), the book file (SaveBookHandler, message 3
+ * once the server's page is made), the page (SaveHtmlHandler, message 4 once the row is marked
+ * published).
  */
 public class OpratePop extends PopupWindow implements View.OnClickListener, IConstants {
 
@@ -134,7 +142,7 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
         if (postId > -1) {
             handler.sendEmptyMessage(2);
         } else {
-            HttpApi.generatePostId(new OpratePop$7(this));
+            HttpApi.generatePostId(new PostIdHandler(this));
         }
     }
 
@@ -161,7 +169,7 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
     // step 2: the book file
     void saveBook() {
         try {
-            HttpApi.saveBook(postId, new FileInputStream(book.getXmlUrl()), new OpratePop$8(this, postId));
+            HttpApi.saveBook(postId, new FileInputStream(book.getXmlUrl()), new SaveBookHandler(this, postId));
         } catch (FileNotFoundException e) {
             Toast.makeText(context, "找不到源文件！", Toast.LENGTH_SHORT).show();
             onPublishFailed();
@@ -171,7 +179,7 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
     // step 3: the page made in afterBookSaved
     void saveHtml() {
         try {
-            HttpApi.saveHtml(postId, new FileInputStream(htmlPath), new OpratePop$9(this, postId));
+            HttpApi.saveHtml(postId, new FileInputStream(htmlPath), new SaveHtmlHandler(this, postId));
         } catch (FileNotFoundException e) {
             Toast.makeText(context, "找不到源文件！", Toast.LENGTH_SHORT).show();
             onPublishFailed();
@@ -260,4 +268,187 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
             super.handleMessage(msg);
         }
     };
+
+    static class PostIdHandler extends TextHttpResponseHandler {
+        final OpratePop pop;
+
+        PostIdHandler(OpratePop pop) {
+            this.pop = pop;
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+            Log.e("generatePostId", "res" + response);
+            Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+            this.pop.onPublishFailed();
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String response) {
+            Log.d("generatePostId", "res" + response);
+            try {
+                JSONObject object = new JSONObject(response);
+                // optInt yields 0 when "code" is absent, so a body without it takes the else branch.
+                if (object.optInt("code") == 200) {
+                    JSONObject data = object.getJSONObject("data");
+                    if (data != null) {
+                        // The id is set on the pop first, because the holder and the Dao call below
+                        // both read it from the pop.
+                        this.pop.postId = data.getInt("bookId");
+                        this.pop.postIdHolder.setBookId(this.pop.postId);
+                        Dao.getInstance(this.pop.context).updateAuthorInfo(this.pop.book.getBookId(), UserInfoManager.getNickname(), UserInfoManager.getUserId(), 0, this.pop.postId);
+                        this.pop.handler.sendEmptyMessage(2);
+                    }
+                } else {
+                    Log.d("pubid--", "\u8bf7\u6c42\u5931\u8d25\uff01");
+                    Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                    this.pop.onPublishFailed();
+                }
+            }
+            catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Handler for the save-book request. The state is carried along only for logging.
+     */
+    static class SaveBookHandler extends TextHttpResponseHandler {
+        final OpratePop pop;
+        final int state;
+
+        SaveBookHandler(OpratePop pop, int state) {
+            this.pop = pop;
+            this.state = state;
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+            Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+            this.pop.onPublishFailed();
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String response) {
+            Log.d("saveBook", this.state + "---" + response);
+            // This runs for every response that reaches onSuccess, before the code is read, whatever
+            // that code turns out to be.
+            this.pop.onSaveBookResponse();
+            try {
+                switch (new JSONObject(response).optInt("code")) {
+                    case 200: {
+                        // afterBookSaved runs on a new thread, so this callback returns before it
+                        // completes.
+                        new Thread(new MakePageTask(this)).start();
+                        break;
+                    }
+                    case 5021: {
+                        Toast.makeText(this.pop.context, "\u767b\u5f55\u72b6\u6001\u5df2\u8fc7\u671f\uff01", 0).show();
+                        this.pop.onPublishFailed();
+                        break;
+                    }
+                    case 6004:
+                    default: {
+                        Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                        this.pop.onPublishFailed();
+                    }
+                }
+            }
+            catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                this.pop.onPublishFailed();
+            }
+        }
+
+    }
+
+    static class MakePageTask implements Runnable {
+        final SaveBookHandler outer;
+
+        MakePageTask(SaveBookHandler outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void run() {
+            // afterBookSaved finishes before message 3 is queued.
+            this.outer.pop.afterBookSaved();
+            this.outer.pop.handler.sendEmptyMessage(3);
+        }
+    }
+
+    static class SaveHtmlHandler extends TextHttpResponseHandler {
+        final OpratePop pop;
+        final int state;
+
+        SaveHtmlHandler(OpratePop pop, int state) {
+            this.pop = pop;
+            this.state = state;
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+            // Only this path posts PublishEvent. None of the onSuccess branches post it.
+            Log.e("saveHtml", "" + response);
+            Toast.makeText(this.pop.context, "\u66f4\u65b0\u5931\u8d25\uff01", 0).show();
+            this.pop.onPublishFailed();
+            EventBus.getDefault().post(new PublishEvent(this.pop.book.getBookId()));
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String response) {
+            Log.d("saveHtml", this.state + "---" + response);
+            try {
+                // Any code without its own case, including a missing one (0), reaches default, so
+                // every parsed failure calls onPublishFailed.
+                switch (new JSONObject(response).optInt("code")) {
+                    case 200: {
+                        // The author record is written on a background thread, and message 4 follows
+                        // from there.
+                        new Thread(new MarkPublishedTask(this)).start();
+                        break;
+                    }
+                    case 5021: {
+                        Toast.makeText(this.pop.context, "\u767b\u5f55\u72b6\u6001\u5df2\u8fc7\u671f\uff01", 0).show();
+                        this.pop.onPublishFailed();
+                        break;
+                    }
+                    case 6004: {
+                        Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                        this.pop.onPublishFailed();
+                        break;
+                    }
+                    default: {
+                        Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                        this.pop.onPublishFailed();
+                        break;
+                    }
+                }
+            }
+            catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                this.pop.onPublishFailed();
+            }
+        }
+
+    }
+
+    static class MarkPublishedTask implements Runnable {
+        final SaveHtmlHandler outer;
+
+        MarkPublishedTask(SaveHtmlHandler outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void run() {
+            // The flag is 1 and the last argument is the state, where the post-id path passes 0 and
+            // the post id. Message 4 is sent only after this write.
+            Dao.getInstance(this.outer.pop.context).updateAuthorInfo(this.outer.pop.book.getBookId(), UserInfoManager.getNickname(), UserInfoManager.getUserId(), 1, this.outer.state);
+            this.outer.pop.handler.sendEmptyMessage(4);
+        }
+    }
 }
