@@ -279,7 +279,7 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
         @Override
         public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
             Log.e("generatePostId", "res" + response);
-            Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+            Toast.makeText(this.pop.context, "发布失败！", Toast.LENGTH_SHORT).show();
             this.pop.onPublishFailed();
         }
 
@@ -300,8 +300,8 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
                         this.pop.handler.sendEmptyMessage(2);
                     }
                 } else {
-                    Log.d("pubid--", "\u8bf7\u6c42\u5931\u8d25\uff01");
-                    Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                    Log.d("pubid--", "请求失败！");
+                    Toast.makeText(this.pop.context, "发布失败！", Toast.LENGTH_SHORT).show();
                     this.pop.onPublishFailed();
                 }
             }
@@ -325,7 +325,7 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-            Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+            Toast.makeText(this.pop.context, "发布失败！", Toast.LENGTH_SHORT).show();
             this.pop.onPublishFailed();
         }
 
@@ -344,20 +344,20 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
                         break;
                     }
                     case 5021: {
-                        Toast.makeText(this.pop.context, "\u767b\u5f55\u72b6\u6001\u5df2\u8fc7\u671f\uff01", 0).show();
+                        Toast.makeText(this.pop.context, "登录状态已过期！", Toast.LENGTH_SHORT).show();
                         this.pop.onPublishFailed();
                         break;
                     }
                     case 6004:
                     default: {
-                        Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                        Toast.makeText(this.pop.context, "发布失败！", Toast.LENGTH_SHORT).show();
                         this.pop.onPublishFailed();
                     }
                 }
             }
             catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                Toast.makeText(this.pop.context, "发布失败！", Toast.LENGTH_SHORT).show();
                 this.pop.onPublishFailed();
             }
         }
@@ -392,7 +392,7 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
         public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
             // Only this path posts PublishEvent. None of the onSuccess branches post it.
             Log.e("saveHtml", "" + response);
-            Toast.makeText(this.pop.context, "\u66f4\u65b0\u5931\u8d25\uff01", 0).show();
+            Toast.makeText(this.pop.context, "更新失败！", Toast.LENGTH_SHORT).show();
             this.pop.onPublishFailed();
             EventBus.getDefault().post(new PublishEvent(this.pop.book.getBookId()));
         }
@@ -411,17 +411,17 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
                         break;
                     }
                     case 5021: {
-                        Toast.makeText(this.pop.context, "\u767b\u5f55\u72b6\u6001\u5df2\u8fc7\u671f\uff01", 0).show();
+                        Toast.makeText(this.pop.context, "登录状态已过期！", Toast.LENGTH_SHORT).show();
                         this.pop.onPublishFailed();
                         break;
                     }
                     case 6004: {
-                        Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                        Toast.makeText(this.pop.context, "发布失败！", Toast.LENGTH_SHORT).show();
                         this.pop.onPublishFailed();
                         break;
                     }
                     default: {
-                        Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                        Toast.makeText(this.pop.context, "发布失败！", Toast.LENGTH_SHORT).show();
                         this.pop.onPublishFailed();
                         break;
                     }
@@ -429,7 +429,7 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
             }
             catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(this.pop.context, "\u53d1\u5e03\u5931\u8d25\uff01", 0).show();
+                Toast.makeText(this.pop.context, "发布失败！", Toast.LENGTH_SHORT).show();
                 this.pop.onPublishFailed();
             }
         }
