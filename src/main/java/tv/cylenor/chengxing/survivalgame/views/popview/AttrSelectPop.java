@@ -50,7 +50,7 @@ public class AttrSelectPop extends PopupWindow implements OnClickListener {
         this.roles = rolesInAtribute;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903126, null);
+        contentView = inflater.inflate(R.layout.pop_attrselect, null);
         // Must run before root, listView or remindText are used, because they stay null until
         // injected.
         ButterKnife.inject(this, contentView);

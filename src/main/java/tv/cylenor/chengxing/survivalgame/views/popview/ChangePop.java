@@ -41,7 +41,7 @@ public class ChangePop extends PopupWindow implements OnClickListener {
         this.anchorView = anchorView;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903127, null);
+        contentView = inflater.inflate(R.layout.pop_change, null);
         // Must come before the listeners are attached, since the view fields are null until
         // injected.
         ButterKnife.inject(this, contentView);

@@ -44,7 +44,7 @@ public class ComesParaPop extends PopupWindow implements OnClickListener {
         this.paras = paras;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903128, null);
+        contentView = inflater.inflate(R.layout.pop_comesparas, null);
         // Must run before root, listView or emptyHint are touched, since they are null until
         // injected.
         ButterKnife.inject(this, contentView);

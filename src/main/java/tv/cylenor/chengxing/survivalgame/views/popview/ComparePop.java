@@ -42,7 +42,7 @@ public class ComparePop extends PopupWindow implements OnClickListener {
         this.anchorView = anchorView;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903129, null);
+        contentView = inflater.inflate(R.layout.pop_compare, null);
         // Must come before the four listeners are attached, because the view fields stay null
         // until injected.
         ButterKnife.inject(this, contentView);

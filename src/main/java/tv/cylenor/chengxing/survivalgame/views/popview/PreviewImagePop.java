@@ -33,7 +33,7 @@ public class PreviewImagePop extends PopupWindow implements OnClickListener {
         this.context = context;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903132, null);
+        contentView = inflater.inflate(R.layout.pop_preview, null);
         // Must run before root is used, since image and root are null until injected.
         ButterKnife.inject(this, contentView);
         root.setOnClickListener(this);
