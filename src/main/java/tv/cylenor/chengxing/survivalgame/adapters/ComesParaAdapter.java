@@ -54,7 +54,7 @@ public class ComesParaAdapter extends BaseAdapter {
 
         // Rows are recycled: the child views are looked up once and kept in the view's tag.
         if(convertView == null){
-            convertView = this.inflater.inflate(2130903110, null);
+            convertView = this.inflater.inflate(R.layout.item_comepara, null);
             viewHolder = new ViewHolder();
             viewHolder.layout = (RelativeLayout)convertView.findViewById(R.id.my_parabtn_layoutId);
             viewHolder.idView = (TextView)convertView.findViewById(R.id.para_idId);

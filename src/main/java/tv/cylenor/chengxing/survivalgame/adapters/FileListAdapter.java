@@ -34,8 +34,8 @@ public class FileListAdapter extends BaseAdapter {
         this.paths = paths;
         // All four icons are decoded once here and shared by every row instead of being decoded
         // per bind.
-        this.rootIcon = BitmapFactory.decodeResource(context.getResources(), 2130837572);
-        this.parentIcon = BitmapFactory.decodeResource(context.getResources(), 2130837573);
+        this.rootIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.filedialog_root);
+        this.parentIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.filedialog_parent);
         this.folderIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.filedialog_folder);
         this.fileIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.filedialog_file);
     }
@@ -60,9 +60,9 @@ public class FileListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         if(convertView == null){
-            convertView = this.inflater.inflate(2130903106, null);
+            convertView = this.inflater.inflate(R.layout.file_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.nameView = (TextView)convertView.findViewById(2131493089);
+            viewHolder.nameView = (TextView)convertView.findViewById(R.id.text);
             viewHolder.iconView = (ImageView)convertView.findViewById(R.id.dirlistitem_iconId);
             convertView.setTag(viewHolder);
         }else{

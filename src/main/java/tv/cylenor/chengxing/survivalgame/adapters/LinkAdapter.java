@@ -84,7 +84,7 @@ public class LinkAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_link, null);
-            viewHolder.titleView = (TextView) convertView.findViewById(2131493089);
+            viewHolder.titleView = (TextView) convertView.findViewById(R.id.text);
             viewHolder.targetView = (TextView) convertView.findViewById(R.id.my_parabtn_targetparaId);
             viewHolder.selectedView = (TextView) convertView.findViewById(R.id.comboxId);
             viewHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.parabtn_titlelayout);
