@@ -212,10 +212,10 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 									.setExtraInfo(bookUrl);
 							String readUrl = Utils.appendRedirectUrl(bookUrl, url);
 
-							int shouJiMarLaSi = LocalNameSpUtil.getInstance().getBrowserType(activity);// 0：默认浏览器；1：内置浏览器
+							int browserType = LocalNameSpUtil.getInstance().getBrowserType(activity);// 0：默认浏览器；1：内置浏览器
 
 							if (!readUrl.isEmpty()) {
-								if (shouJiMarLaSi == 0) {
+								if (browserType == 0) {
 									Intent intent = new Intent();
 									intent.setAction("android.intent.action.VIEW");
 									Uri content_url = Uri.parse(readUrl);
@@ -406,10 +406,10 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 						if (bookUrl != null && !bookUrl.isEmpty()) {
 							String readUrl = Utils.appendRedirectUrl(bookUrl, path);
 
-							int shouJiMarLaSi = LocalNameSpUtil.getInstance().getBrowserType(activity);// 0：默认浏览器；1：内置浏览器
+							int browserType = LocalNameSpUtil.getInstance().getBrowserType(activity);// 0：默认浏览器；1：内置浏览器
 
 							if (!readUrl.isEmpty()) {
-								if (shouJiMarLaSi == 0) {
+								if (browserType == 0) {
 									Intent intent = new Intent();
 									intent.setAction("android.intent.action.VIEW");
 									Uri content_url = Uri.parse(readUrl);
