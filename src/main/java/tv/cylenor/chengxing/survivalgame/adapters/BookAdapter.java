@@ -61,7 +61,7 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 	 * carries the book name, xml path and html path used to open WebLoadActivity.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
 				String bookName = msg.getData().getString("bookname");
@@ -200,7 +200,7 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {// 成功回调
 				try {
-					org.json.JSONObject json = new org.json.JSONObject(
+					JSONObject json = new JSONObject(
 							responseString);
 
 					int code = json.optInt("code");

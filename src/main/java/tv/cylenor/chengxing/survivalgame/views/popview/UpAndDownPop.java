@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -532,7 +533,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
      * means the book file was uploaded and the html was rebuilt. Message 3 means a download failed.
      */
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     Toast.makeText(activity, "更新成功！", Toast.LENGTH_SHORT).show();
