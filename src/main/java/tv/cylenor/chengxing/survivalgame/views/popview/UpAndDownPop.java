@@ -107,11 +107,11 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
     BookInfo bookInfo;
     NetBook netBook;
 
-    public UpAndDownPop(Activity context, BookInfo b, NetBook n) {
+    public UpAndDownPop(Activity context, BookInfo localBook, NetBook serverBook) {
         super(context);
         activity = context;
-        bookInfo = b;
-        netBook = n;
+        bookInfo = localBook;
+        netBook = serverBook;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.pop_upanddown, null);
         // Injection has to run before the listener calls and setupPopup() below, because every
@@ -124,9 +124,9 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
         dialog = createDialog(context);
 
         demoHtmlPath = DEMO_DIR + "htmldemo.html";
-        htmlPath = DEMO_DIR + b.getBookName() + ".html";
-        xmlPath = b.getXmlUrl();
-        htmlFilePath = b.getHtmlUrl();
+        htmlPath = DEMO_DIR + localBook.getBookName() + ".html";
+        xmlPath = localBook.getXmlUrl();
+        htmlFilePath = localBook.getHtmlUrl();
         // A 14-digit stamp at one-second resolution, used to name new local files.
         String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
@@ -144,14 +144,14 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
             // stamp may already carry the suffix from the branch above, so this name can end up
             // with two random suffixes before the book name.
             stamp += (int) (Math.random() * 100);
-            htmlFilePath = ROOT_DIR + stamp + b.getBookName() + ".html";
+            htmlFilePath = ROOT_DIR + stamp + localBook.getBookName() + ".html";
         }
         // The higher of the two versions, with a tie taking the server value; an empty server
         // version counts as 0, as in updateInfoViews. It is stored after an upload and posted in
         // UpdateEvent after either direction.
-        int netVersion = n.getVersion().isEmpty() ? 0 : Integer.parseInt(n.getVersion());
-        if (b.getVersion() > netVersion) {
-            maxVersion = b.getVersion();
+        int netVersion = serverBook.getVersion().isEmpty() ? 0 : Integer.parseInt(serverBook.getVersion());
+        if (localBook.getVersion() > netVersion) {
+            maxVersion = localBook.getVersion();
         } else {
             maxVersion = netVersion;
         }
