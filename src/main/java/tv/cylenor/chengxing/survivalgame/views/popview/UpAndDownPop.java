@@ -205,17 +205,17 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                 HttpApi.saveBook(bookId, new FileInputStream(bookFile), new TextHttpResponseHandler() {
 
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                         Toast.makeText(activity, "更新失败！", Toast.LENGTH_SHORT).show();
                         hideProgress();
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
-                        Log.d("saveBook", bookId + "---" + s);
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
+                        Log.d("saveBook", bookId + "---" + response);
                         JSONObject json = null;
                         try {
-                            json = new JSONObject(s);
+                            json = new JSONObject(response);
                             int code = json.optInt("code");
                             if (code == 200) {
                                 // prepareHtmlFile does file I/O, so it runs off the main thread.
@@ -348,18 +348,18 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
             Log.d("saveHtml", "--" + input);
             HttpApi.saveHtml(bookId, input, new TextHttpResponseHandler() {
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                    Log.e("saveHtml", "" + s);
+                public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                    Log.e("saveHtml", "" + response);
                     Toast.makeText(activity, "更新失败！", Toast.LENGTH_SHORT).show();
                     hideProgress();
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
-                    Log.d("saveHtml", bookId + "---" + s);
+                public void onSuccess(int statusCode, Header[] headers, String response) {
+                    Log.d("saveHtml", bookId + "---" + response);
                     JSONObject json = null;
                     try {
-                        json = new JSONObject(s);
+                        json = new JSONObject(response);
                         int code = json.optInt("code");
                         if (code == 200) {
                             // The update time is taken on the response thread before the worker
@@ -450,15 +450,15 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
         }
         HttpApi.checkLogin(new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                Log.e("checkLogin", "res;" + s);
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                Log.e("checkLogin", "res;" + response);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.d("checkLogin", "res;" + s);
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                Log.d("checkLogin", "res;" + response);
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(response);
                     if (json.optInt("code") == 200) {
                         boolean isLogin = json.getJSONObject("data").getBoolean("isLogin");
                         if (!isLogin) {
