@@ -485,11 +485,11 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
      * file stays in place.
      */
     public void prepareHtmlFile() {
-        CreateOnlineHtml h = new CreateOnlineHtml(activity, bookInfo.getXmlUrl(), htmlPath);
+        CreateOnlineHtml htmlCreator = new CreateOnlineHtml(activity, bookInfo.getXmlUrl(), htmlPath);
         try {
-            File save = new File(DEMO_DIR);
-            if (!save.exists()) {
-                save.mkdirs();
+            File demoDir = new File(DEMO_DIR);
+            if (!demoDir.exists()) {
+                demoDir.mkdirs();
             }
             File htmlFile = new File(htmlPath);
             boolean success = true;
@@ -508,7 +508,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                     }
                     os.flush();
                 }
-                h.createHtml();
+                htmlCreator.createHtml();
             }
         } catch (IOException e) {
             e.printStackTrace();
