@@ -107,15 +107,15 @@ public class ParaAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // A paragraph may be deleted only when no other paragraph links to it and it has
-                // no options of its own. isBtnDisabled is true in exactly that case.
+                // no options of its own. deletable is true in exactly that case.
                 int link = xmlOperator.getComesParaCount(paragraph.getId());
                 final int targetSize = paragraph.getItemList().size();
-                Boolean isBtnDisabled = link == 0 && targetSize == 0;
+                Boolean deletable = link == 0 && targetSize == 0;
                 // This check runs first, so paragraph 1 is always refused, even when it has no
                 // links.
                 if(paragraph.getId() == 1) {
                     Toast.makeText(context, "无法删除首段", Toast.LENGTH_SHORT).show();
-                }else if (isBtnDisabled == true){
+                }else if (deletable == true){
                     final PromDialog dialog = new PromDialog(context,windowManager);
                     dialog.setMessage("确定要删除这个段落吗？");
                     dialog.setDialogCallback( new PromDialog.Dialogcallback() {
