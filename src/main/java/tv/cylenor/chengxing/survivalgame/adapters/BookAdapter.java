@@ -61,7 +61,7 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 	 * carries the book name, xml path and html path used to open WebLoadActivity.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
 				String bookName = msg.getData().getString("bookname");
@@ -200,7 +200,7 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {// 成功回调
 				try {
-					org.json.JSONObject json = new org.json.JSONObject(
+					JSONObject json = new JSONObject(
 							responseString);
 
 					int code = json.optInt("code");
@@ -212,10 +212,10 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 									.setExtraInfo(bookUrl);
 							String readUrl = Utils.appendRedirectUrl(bookUrl, url);
 
-							int shouJiMarLaSi = LocalNameSpUtil.getInstance().getBrowserType(activity);// 0：默认浏览器；1：内置浏览器
+							int browserType = LocalNameSpUtil.getInstance().getBrowserType(activity);// 0：默认浏览器；1：内置浏览器
 
 							if (!readUrl.isEmpty()) {
-								if (shouJiMarLaSi == 0) {
+								if (browserType == 0) {
 									Intent intent = new Intent();
 									intent.setAction("android.intent.action.VIEW");
 									Uri content_url = Uri.parse(readUrl);
@@ -406,10 +406,10 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 						if (bookUrl != null && !bookUrl.isEmpty()) {
 							String readUrl = Utils.appendRedirectUrl(bookUrl, path);
 
-							int shouJiMarLaSi = LocalNameSpUtil.getInstance().getBrowserType(activity);// 0：默认浏览器；1：内置浏览器
+							int browserType = LocalNameSpUtil.getInstance().getBrowserType(activity);// 0：默认浏览器；1：内置浏览器
 
 							if (!readUrl.isEmpty()) {
-								if (shouJiMarLaSi == 0) {
+								if (browserType == 0) {
 									Intent intent = new Intent();
 									intent.setAction("android.intent.action.VIEW");
 									Uri content_url = Uri.parse(readUrl);

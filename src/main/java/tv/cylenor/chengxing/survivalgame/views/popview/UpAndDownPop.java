@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -106,11 +107,11 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
     BookInfo bookInfo;
     NetBook netBook;
 
-    public UpAndDownPop(Activity context, BookInfo b, NetBook n) {
+    public UpAndDownPop(Activity context, BookInfo localBook, NetBook serverBook) {
         super(context);
         activity = context;
-        bookInfo = b;
-        netBook = n;
+        bookInfo = localBook;
+        netBook = serverBook;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.pop_upanddown, null);
         // Injection has to run before the listener calls and setupPopup() below, because every
@@ -123,9 +124,9 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
         dialog = createDialog(context);
 
         demoHtmlPath = DEMO_DIR + "htmldemo.html";
-        htmlPath = DEMO_DIR + b.getBookName() + ".html";
-        xmlPath = b.getXmlUrl();
-        htmlFilePath = b.getHtmlUrl();
+        htmlPath = DEMO_DIR + localBook.getBookName() + ".html";
+        xmlPath = localBook.getXmlUrl();
+        htmlFilePath = localBook.getHtmlUrl();
         // A 14-digit stamp at one-second resolution, used to name new local files.
         String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
@@ -143,14 +144,14 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
             // stamp may already carry the suffix from the branch above, so this name can end up
             // with two random suffixes before the book name.
             stamp += (int) (Math.random() * 100);
-            htmlFilePath = ROOT_DIR + stamp + b.getBookName() + ".html";
+            htmlFilePath = ROOT_DIR + stamp + localBook.getBookName() + ".html";
         }
         // The higher of the two versions, with a tie taking the server value; an empty server
         // version counts as 0, as in updateInfoViews. It is stored after an upload and posted in
         // UpdateEvent after either direction.
-        int netVersion = n.getVersion().isEmpty() ? 0 : Integer.parseInt(n.getVersion());
-        if (b.getVersion() > netVersion) {
-            maxVersion = b.getVersion();
+        int netVersion = serverBook.getVersion().isEmpty() ? 0 : Integer.parseInt(serverBook.getVersion());
+        if (localBook.getVersion() > netVersion) {
+            maxVersion = localBook.getVersion();
         } else {
             maxVersion = netVersion;
         }
@@ -204,17 +205,17 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                 HttpApi.saveBook(bookId, new FileInputStream(bookFile), new TextHttpResponseHandler() {
 
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                         Toast.makeText(activity, "更新失败！", Toast.LENGTH_SHORT).show();
                         hideProgress();
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
-                        Log.d("saveBook", bookId + "---" + s);
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
+                        Log.d("saveBook", bookId + "---" + response);
                         JSONObject json = null;
                         try {
-                            json = new JSONObject(s);
+                            json = new JSONObject(response);
                             int code = json.optInt("code");
                             if (code == 200) {
                                 // prepareHtmlFile does file I/O, so it runs off the main thread.
@@ -347,18 +348,18 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
             Log.d("saveHtml", "--" + input);
             HttpApi.saveHtml(bookId, input, new TextHttpResponseHandler() {
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                    Log.e("saveHtml", "" + s);
+                public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                    Log.e("saveHtml", "" + response);
                     Toast.makeText(activity, "更新失败！", Toast.LENGTH_SHORT).show();
                     hideProgress();
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
-                    Log.d("saveHtml", bookId + "---" + s);
+                public void onSuccess(int statusCode, Header[] headers, String response) {
+                    Log.d("saveHtml", bookId + "---" + response);
                     JSONObject json = null;
                     try {
-                        json = new JSONObject(s);
+                        json = new JSONObject(response);
                         int code = json.optInt("code");
                         if (code == 200) {
                             // The update time is taken on the response thread before the worker
@@ -449,15 +450,15 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
         }
         HttpApi.checkLogin(new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                Log.e("checkLogin", "res;" + s);
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                Log.e("checkLogin", "res;" + response);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.d("checkLogin", "res;" + s);
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                Log.d("checkLogin", "res;" + response);
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(response);
                     if (json.optInt("code") == 200) {
                         boolean isLogin = json.getJSONObject("data").getBoolean("isLogin");
                         if (!isLogin) {
@@ -484,11 +485,11 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
      * file stays in place.
      */
     public void prepareHtmlFile() {
-        CreateOnlineHtml h = new CreateOnlineHtml(activity, bookInfo.getXmlUrl(), htmlPath);
+        CreateOnlineHtml htmlCreator = new CreateOnlineHtml(activity, bookInfo.getXmlUrl(), htmlPath);
         try {
-            File save = new File(DEMO_DIR);
-            if (!save.exists()) {
-                save.mkdirs();
+            File demoDir = new File(DEMO_DIR);
+            if (!demoDir.exists()) {
+                demoDir.mkdirs();
             }
             File htmlFile = new File(htmlPath);
             boolean success = true;
@@ -507,7 +508,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
                     }
                     os.flush();
                 }
-                h.createHtml();
+                htmlCreator.createHtml();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -532,7 +533,7 @@ public class UpAndDownPop extends PopupWindow implements View.OnClickListener, I
      * means the book file was uploaded and the html was rebuilt. Message 3 means a download failed.
      */
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     Toast.makeText(activity, "更新成功！", Toast.LENGTH_SHORT).show();
