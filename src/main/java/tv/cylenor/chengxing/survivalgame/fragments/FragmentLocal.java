@@ -272,13 +272,13 @@ public class FragmentLocal extends BaseFragment implements IConstants {
  * The lookup runs off the main thread. Message 3 then adds the book and opens the editor.
  */
 public void onEventMainThread(CreateBookEvent event){
-    final int id_1 = event.getBookId();
+    final int bookId = event.getBookId();
 
     new Thread(new Runnable() {
 	@SuppressWarnings("static-access")
     @Override
 	public void run() {
-	 handler.obtainMessage(3, Dao.getInstance(getActivity()).getBookById(id_1)).sendToTarget();
+	 handler.obtainMessage(3, Dao.getInstance(getActivity()).getBookById(bookId)).sendToTarget();
 	}
     }).start();
 }
@@ -286,12 +286,12 @@ public void onEventMainThread(CreateBookEvent event){
 public void onEventMainThread(UpdateEvent event){
     // Only type 0 is handled. Other types are ignored.
     if(event.getType() == 0){
-	final int id_1 = event.getBookId();
+	final int bookId = event.getBookId();
 	
 	// displayedBooks holds the same objects, so in-place edits show after notifyDataSetChanged.
 	for(BookInfo element: allBooks){
 	    //如果是想更新的书籍
-	    if(element.getBookId() == id_1){
+	    if(element.getBookId() == bookId){
 		element.setBookName(event.getBookName());
 		element.setTextNum(event.getTextNum());
 		element.setParaNum(event.getParaNum());
@@ -310,11 +310,11 @@ public void onEventMainThread(UpdateEvent event){
  */
 public void onEventMainThread(NotifyEvent event){
 
-	final int id_1 = event.getBookId();
+	final int bookId = event.getBookId();
 	
 	for(BookInfo element: allBooks){
 	    //如果是更新的书籍
-	    if(element.getBookId() == id_1){
+	    if(element.getBookId() == bookId){
 		element.setUpdatetime(event.getUpdatetime());
 		element.setVersion(event.getVersion());
 	    }
