@@ -61,7 +61,7 @@ public class NetFragment extends BaseFragment implements IConstants {
 
 	PullToRefreshListView list;
 	BookAdapter adapter;
-	String userId;
+	String authName;
 	int scrollPosition = 0;
 	boolean atBottom = true;
 	int loadedCount = 0;
@@ -118,9 +118,9 @@ public class NetFragment extends BaseFragment implements IConstants {
 		}
 	};
 
-	public NetFragment(String userId) {
+	public NetFragment(String authName) {
 		super();
-		this.userId = userId;
+		this.authName = authName;
 	}
 
 	public NetFragment() {
@@ -347,7 +347,7 @@ public class NetFragment extends BaseFragment implements IConstants {
 								String htmlUrl = ROOT_DIR + fileName
 										+ (int) (Math.random() * 100) + title
 										+ ".html";
-								int totalCept = netBook.getPostParagraphNum();
+								int paraNum = netBook.getPostParagraphNum();
 
 								int hasPub = 0;
 								int status = netBook.getStatus();
@@ -357,10 +357,10 @@ public class NetFragment extends BaseFragment implements IConstants {
 								} else {
 									hasPub = 1;
 								}
-								BookInfo book = new BookInfo(0, title, userId,
+								BookInfo book = new BookInfo(0, title, authName,
 										UserInfoManager.getUserId(), postNum,
 										createTime, lastTime, "", htmlUrl,
-										totalCept, hasPub, postId, version,
+										paraNum, hasPub, postId, version,
 										status);
 								// A post not yet stored gets the next free local id; a stored one
 								// only has its status updated.
@@ -541,8 +541,8 @@ public class NetFragment extends BaseFragment implements IConstants {
 	}
 
 	public void onEventMainThread(LoginSuccessEvent event) {
-		// userId becomes the nickname and is stored with books built from server posts.
-		userId = UserInfoManager.getNickname();
+		// authName becomes the nickname and is stored with books built from server posts.
+		authName = UserInfoManager.getNickname();
 		reload();
 	}
 
