@@ -278,9 +278,9 @@ public class NetFragment extends BaseFragment implements IConstants {
 			// A network failure or a logic failure both fall back to the books already in the
 			// database.
 			@Override
-			public void onFailure(int code, Header[] headers, Throwable throwable,
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 					String responseString) {
-				Log.e("getUserPosts", code + "--" + responseString);
+				Log.e("getUserPosts", statusCode + "--" + responseString);
 				new Thread(new Runnable() {
 
 					@Override
@@ -294,8 +294,8 @@ public class NetFragment extends BaseFragment implements IConstants {
 			}
 
 			@Override
-			public void onLogicFail(int code, String msg, String info,
-					String result) {
+			public void onLogicFail(int httpStatus, String code, String body,
+					String msg) {
 				new Thread(new Runnable() {
 
 					@Override
@@ -310,7 +310,7 @@ public class NetFragment extends BaseFragment implements IConstants {
 			}
 
 			@Override
-			public void onLogicSuccess(String msg, final List<NetBook> netBooks) {
+			public void onLogicSuccess(String body, final List<NetBook> netBooks) {
 				if (null != netBooks && !netBooks.isEmpty()) {
 					new Thread(new Runnable() {
 
