@@ -87,8 +87,8 @@ public abstract class ListJsonHttpResponseHandler<JSON_TYPE>extends TextHttpResp
 		                	
 		                	if(dataJsonResult.getCode().equals("200"))
 		                	{
-		                	JSONObject l=(JSONObject)dataJsonResult.getData();
-		                	final List<JSON_TYPE> list=com.alibaba.fastjson.JSON.parseArray(l.getJSONArray("list").toJSONString(), clazz);
+		                	JSONObject data=(JSONObject)dataJsonResult.getData();
+		                	final List<JSON_TYPE> list=JSON.parseArray(data.getJSONArray("list").toJSONString(), clazz);
 		                    postRunnable(new Runnable() {
 		                        @Override
 		                        public void run() {
