@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 public abstract class ObjectJsonHttpResponseHandler<JSON_TYPE> extends TextHttpResponseHandler {
 
@@ -73,7 +74,7 @@ public abstract class ObjectJsonHttpResponseHandler<JSON_TYPE> extends TextHttpR
 
 	@Override
 	public void onSuccess(final int statusCode, final Header[] headers,final String responseBody) {
-		if (statusCode != 204) {
+		if (statusCode != HttpStatus.SC_NO_CONTENT) {
 			Runnable parser = new Runnable() {
 				@Override
 				public void run() {
