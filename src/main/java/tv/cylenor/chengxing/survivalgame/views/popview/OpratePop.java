@@ -313,15 +313,15 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
     }
 
     /**
-     * Handler for the save-book request. The state is carried along only for logging.
+     * Handler for the save-book request. The post id is carried along only for logging.
      */
     static class SaveBookHandler extends TextHttpResponseHandler {
         final OpratePop pop;
-        final int state;
+        final int postId;
 
-        SaveBookHandler(OpratePop pop, int state) {
+        SaveBookHandler(OpratePop pop, int postId) {
             this.pop = pop;
-            this.state = state;
+            this.postId = postId;
         }
 
         @Override
@@ -332,7 +332,7 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String response) {
-            Log.d("saveBook", this.state + "---" + response);
+            Log.d("saveBook", this.postId + "---" + response);
             // This runs for every response that reaches onSuccess, before the code is read, whatever
             // that code turns out to be.
             this.pop.onSaveBookResponse();
@@ -382,11 +382,11 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
 
     static class SaveHtmlHandler extends TextHttpResponseHandler {
         final OpratePop pop;
-        final int state;
+        final int postId;
 
-        SaveHtmlHandler(OpratePop pop, int state) {
+        SaveHtmlHandler(OpratePop pop, int postId) {
             this.pop = pop;
-            this.state = state;
+            this.postId = postId;
         }
 
         @Override
@@ -400,7 +400,7 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String response) {
-            Log.d("saveHtml", this.state + "---" + response);
+            Log.d("saveHtml", this.postId + "---" + response);
             try {
                 // Any code without its own case, including a missing one (0), reaches default, so
                 // every parsed failure calls onPublishFailed.
@@ -446,9 +446,9 @@ public class OpratePop extends PopupWindow implements View.OnClickListener, ICon
 
         @Override
         public void run() {
-            // The flag is 1 and the last argument is the state, where the post-id path passes 0 and
-            // the post id. Message 4 is sent only after this write.
-            Dao.getInstance(this.outer.pop.context).updateAuthorInfo(this.outer.pop.book.getBookId(), UserInfoManager.getNickname(), UserInfoManager.getUserId(), 1, this.outer.state);
+            // The flag is 1 here, where the post-id path passes 0; both pass the post id. Message 4 is
+            // sent only after this write.
+            Dao.getInstance(this.outer.pop.context).updateAuthorInfo(this.outer.pop.book.getBookId(), UserInfoManager.getNickname(), UserInfoManager.getUserId(), 1, this.outer.postId);
             this.outer.pop.handler.sendEmptyMessage(4);
         }
     }
