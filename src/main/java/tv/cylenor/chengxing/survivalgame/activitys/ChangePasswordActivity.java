@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public void changePassword(String oldPass, String newPass) {
-        HttpApi.ediPass(EncryptUtil.md5(oldPass), EncryptUtil.md5(newPass),
+        HttpApi.editPass(EncryptUtil.md5(oldPass), EncryptUtil.md5(newPass),
                 new NodataJsonHttpResponseHandler() {
 
                     @Override

@@ -389,7 +389,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public void onEventMainThread(OptionEvent event) {
 		OptionItem item = event.getOptionItem();
-		if (event.getOptionId() == 0) {
+		if (event.getAction() == 0) {
 			oprateXml.removeOption(paraId, item);
 			options.remove(item);
 			linkAdapter.notifyDataSetChanged();

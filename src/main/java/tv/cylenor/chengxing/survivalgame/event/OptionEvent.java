@@ -3,17 +3,18 @@ package tv.cylenor.chengxing.survivalgame.event;
 import tv.cylenor.chengxing.survivalgame.data.OptionItem;
 
 /**
- * Carries an option id together with its item; neither value is checked.
+ * Carries what to do with an option (0 delete, 1 save its text) together with its item; neither
+ * value is checked.
  */
 public class OptionEvent {
-	private int optionId;
+	private int action;
 	private OptionItem optionItem;
-	public OptionEvent(int optionId,OptionItem optionItem){
-		this.optionId=optionId;
+	public OptionEvent(int action,OptionItem optionItem){
+		this.action=action;
 		this.optionItem = optionItem;
 	}
-	public int getOptionId() {
-		return optionId;
+	public int getAction() {
+		return action;
 	}
 	public OptionItem getOptionItem() {
 		return optionItem;

@@ -234,7 +234,7 @@ public class HttpApi {
 		httpClient.post(BASE_URL, getRequestParams(par), reponseHandler);
 	}
 	
-	public static void ediPass(String oldPwd,String newPwd,TextHttpResponseHandler reponseHandler ){
+	public static void editPass(String oldPwd,String newPwd,TextHttpResponseHandler reponseHandler ){
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("action", "user/editPass");
 		par.put("userId",UserInfoManager.getUserId());
