@@ -1,8 +1,10 @@
 package tv.cylenor.chengxing.survivalgame;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,6 +31,7 @@ import org.json.JSONObject;
 
 import tv.cylenor.chengxing.survivalgame.Dao.Dao;
 import tv.cylenor.chengxing.survivalgame.activitys.BaseActivity;
+import tv.cylenor.chengxing.survivalgame.activitys.BookLibraryActivity;
 import tv.cylenor.chengxing.survivalgame.activitys.MyFileManager;
 import tv.cylenor.chengxing.survivalgame.activitys.SetupActivity;
 import tv.cylenor.chengxing.survivalgame.adapters.ItemFragmentPagerAdapter;
@@ -40,6 +45,7 @@ import tv.cylenor.chengxing.survivalgame.http.HttpApi;
 import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
+import tv.cylenor.chengxing.survivalgame.util.Utils;
 import tv.cylenor.chengxing.survivalgame.util.sp.LocalNameSpUtil;
 import tv.cylenor.chengxing.survivalgame.views.dialog.MyDialog;
 
@@ -136,7 +142,7 @@ public class MainActivity extends BaseActivity implements IConstants, View.OnCli
 			startActivity(new Intent(this, SetupActivity.class));
 			break;
 		case R.id.book:
-			HttpApi.getLibraryUrl(new MainActivity$9(this));
+			HttpApi.getLibraryUrl(new LibraryUrlHandler(this));
 			break;
 		case R.id.new_book:
 			askBookName();
@@ -224,6 +230,63 @@ public class MainActivity extends BaseActivity implements IConstants, View.OnCli
 			showToast("已导出到 " + target.getPath());
 		} catch (IOException e) {
 			showToast("导出失败");
+		}
+	}
+
+	static class LibraryUrlHandler extends TextHttpResponseHandler {
+		final MainActivity activity;
+
+		LibraryUrlHandler(final MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFailure(final int n, final Header[] array, final String s, final Throwable t) {
+			activity.showToast("获取书库地址失败");
+		}
+
+		@Override
+		public void onSuccess(final int n, final Header[] array, final String s) {
+			Log.d("getLibraryUrl", "res" + s);
+			try {
+				final JSONObject jsonObject = new JSONObject(s);
+				// optInt yields 0 when "code" is missing or not numeric, so such replies fall through
+				// to the failure toast.
+				if (jsonObject.optInt("code") == 200) {
+					// A missing or non-object "data" throws here and is caught below, where the user sees
+					// the failure toast.
+					final JSONObject optJSONObject = jsonObject.getJSONObject("data");
+					if (optJSONObject != null) {
+						try {
+							// The library URL is percent-encoded as UTF-8 before appendRedirectUrl
+							// combines it with baseUrl.
+							final String redirectUrl = Utils.appendRedirectUrl(activity.baseUrl, URLEncoder.encode(optJSONObject.getString("url"), "UTF-8"));
+							// Library type 0 opens the address in an external browser
+							if (LocalNameSpUtil.getInstance().getBrowserType(activity) == 0) {
+								final Intent intent = new Intent();
+								intent.setAction("android.intent.action.VIEW");
+								intent.setData(Uri.parse(redirectUrl));
+								activity.startActivity(intent);
+							}
+							else {
+								final Intent intent2 = new Intent(activity, BookLibraryActivity.class);
+								intent2.putExtra("url", redirectUrl);
+								activity.startActivity(intent2);
+							}
+						}
+						catch (UnsupportedEncodingException ex) {
+							ex.printStackTrace();
+						}
+						// Returning skips the failure toast, even when encoding failed.
+						return;
+					}
+				}
+				activity.showToast("获取书库地址失败");
+			}
+			catch (JSONException ex2) {
+				ex2.printStackTrace();
+				activity.showToast("获取书库地址失败");
+			}
 		}
 	}
 }
