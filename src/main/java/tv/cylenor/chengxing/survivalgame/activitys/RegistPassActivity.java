@@ -8,15 +8,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
 import de.greenrobot.event.EventBus;
 
+import org.apache.http.Header;
+
 import tv.cylenor.chengxing.survivalgame.R;
 import tv.cylenor.chengxing.survivalgame.data.UserVo;
 import tv.cylenor.chengxing.survivalgame.event.LoginSuccessEvent;
 import tv.cylenor.chengxing.survivalgame.http.HttpApi;
+import tv.cylenor.chengxing.survivalgame.http.ObjectJsonHttpResponseHandler;
+import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
 import tv.cylenor.chengxing.survivalgame.util.EncryptUtil;
 
 public class RegistPassActivity extends BaseActivity implements View.OnClickListener {
@@ -77,7 +82,7 @@ public class RegistPassActivity extends BaseActivity implements View.OnClickList
 
 	public void registUser(String phone, String pwd, String nickname) {
 		showLoadingDialog();
-		HttpApi.regist(phone, EncryptUtil.md5(pwd), nickname, new RegistPassActivity$1(this, UserVo.class));
+		HttpApi.regist(phone, EncryptUtil.md5(pwd), nickname, new RegistResponseHandler(this, UserVo.class));
 	}
 
 	final void gotoInvite() {
@@ -85,5 +90,41 @@ public class RegistPassActivity extends BaseActivity implements View.OnClickList
 		EventBus.getDefault().post(new LoginSuccessEvent());
 		startActivity(new Intent(RegistPassActivity.this, RegistInviteActivity.class));
 		finish();
+	}
+
+	// Handles the server's answer to a registration request.
+	static class RegistResponseHandler extends ObjectJsonHttpResponseHandler {
+		final RegistPassActivity activity;
+
+		RegistResponseHandler(RegistPassActivity registActivity, Class voClass) {
+			super(voClass);
+			activity = registActivity;
+		}
+
+		public void handleRegistSuccess(String response, UserVo userVo) {
+			activity.dismissLoadingDialog();
+			Log.d("regist", (new StringBuilder()).append("regist======>").append(response).toString());
+			UserInfoManager.getInstance().clearUserInfo();
+			UserInfoManager.getInstance().saveUserVo(userVo);
+			activity.gotoInvite();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+			activity.showToastRes(0x7f0500d7);
+			Log.e("regist", (new StringBuilder()).append("regist======>").append(responseString).toString());
+			activity.dismissLoadingDialog();
+		}
+
+		@Override
+		public void onLogicFail(int status, String errorCode, String errorCodeName, String errorMsg) {
+			activity.dismissLoadingDialog();
+			Toast.makeText(activity, (new StringBuilder()).append(errorMsg).append("").toString(), 0).show();
+		}
+
+		@Override
+		public void onLogicSuccess(String response, Object result) {
+			handleRegistSuccess(response, (UserVo) result);
+		}
 	}
 }
