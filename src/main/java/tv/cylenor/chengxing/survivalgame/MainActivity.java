@@ -241,26 +241,26 @@ public class MainActivity extends BaseActivity implements IConstants, View.OnCli
 		}
 
 		@Override
-		public void onFailure(final int n, final Header[] array, final String s, final Throwable t) {
+		public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
 			activity.showToast("获取书库地址失败");
 		}
 
 		@Override
-		public void onSuccess(final int n, final Header[] array, final String s) {
-			Log.d("getLibraryUrl", "res" + s);
+		public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
+			Log.d("getLibraryUrl", "res" + responseString);
 			try {
-				final JSONObject jsonObject = new JSONObject(s);
+				final JSONObject jsonObject = new JSONObject(responseString);
 				// optInt yields 0 when "code" is missing or not numeric, so such replies fall through
 				// to the failure toast.
 				if (jsonObject.optInt("code") == 200) {
 					// A missing or non-object "data" throws here and is caught below, where the user sees
 					// the failure toast.
-					final JSONObject optJSONObject = jsonObject.getJSONObject("data");
-					if (optJSONObject != null) {
+					final JSONObject data = jsonObject.getJSONObject("data");
+					if (data != null) {
 						try {
 							// The library URL is percent-encoded as UTF-8 before appendRedirectUrl
 							// combines it with baseUrl.
-							final String redirectUrl = Utils.appendRedirectUrl(activity.baseUrl, URLEncoder.encode(optJSONObject.getString("url"), "UTF-8"));
+							final String redirectUrl = Utils.appendRedirectUrl(activity.baseUrl, URLEncoder.encode(data.getString("url"), "UTF-8"));
 							// Library type 0 opens the address in an external browser
 							if (LocalNameSpUtil.getInstance().getBrowserType(activity) == 0) {
 								final Intent intent = new Intent();
@@ -269,9 +269,9 @@ public class MainActivity extends BaseActivity implements IConstants, View.OnCli
 								activity.startActivity(intent);
 							}
 							else {
-								final Intent intent2 = new Intent(activity, BookLibraryActivity.class);
-								intent2.putExtra("url", redirectUrl);
-								activity.startActivity(intent2);
+								final Intent intent = new Intent(activity, BookLibraryActivity.class);
+								intent.putExtra("url", redirectUrl);
+								activity.startActivity(intent);
 							}
 						}
 						catch (UnsupportedEncodingException ex) {
@@ -283,8 +283,8 @@ public class MainActivity extends BaseActivity implements IConstants, View.OnCli
 				}
 				activity.showToast("获取书库地址失败");
 			}
-			catch (JSONException ex2) {
-				ex2.printStackTrace();
+			catch (JSONException ex) {
+				ex.printStackTrace();
 				activity.showToast("获取书库地址失败");
 			}
 		}
