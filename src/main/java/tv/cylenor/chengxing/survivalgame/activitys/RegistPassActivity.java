@@ -103,7 +103,7 @@ public class RegistPassActivity extends BaseActivity implements View.OnClickList
 
 		public void handleRegistSuccess(String response, UserVo userVo) {
 			activity.dismissLoadingDialog();
-			Log.d("regist", (new StringBuilder()).append("regist======>").append(response).toString());
+			Log.d("regist", "regist======>" + response);
 			UserInfoManager.getInstance().clearUserInfo();
 			UserInfoManager.getInstance().saveUserVo(userVo);
 			activity.gotoInvite();
@@ -111,15 +111,15 @@ public class RegistPassActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-			activity.showToastRes(0x7f0500d7);
-			Log.e("regist", (new StringBuilder()).append("regist======>").append(responseString).toString());
+			activity.showToastRes(R.string.regist_fail);
+			Log.e("regist", "regist======>" + responseString);
 			activity.dismissLoadingDialog();
 		}
 
 		@Override
 		public void onLogicFail(int status, String errorCode, String errorCodeName, String errorMsg) {
 			activity.dismissLoadingDialog();
-			Toast.makeText(activity, (new StringBuilder()).append(errorMsg).append("").toString(), 0).show();
+			Toast.makeText(activity, errorMsg + "", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
