@@ -51,7 +51,7 @@ public class MyRecordActivity extends BaseActivity implements
 		// 如果手机号码存在
 		if (!phoneNumber.isEmpty()) {
 			phoneView.setTextSize(16f);
-			phoneView.setTextColor(getResources().getColor(2131427395));
+			phoneView.setTextColor(getResources().getColor(R.color.text_dark));
 			// 屏蔽中间5位手机号码
 			StringBuilder phoneBuilder = new StringBuilder(phoneNumber);
 			// Indices 3 to 7 are masked. For example, "13812345678" becomes "138*****678". A
@@ -64,20 +64,20 @@ public class MyRecordActivity extends BaseActivity implements
 			phoneView.setClickable(false);
 		} else {
 			phoneView.setTextSize(16f);
-			phoneView.setTextColor(getResources().getColor(2131427384));
+			phoneView.setTextColor(getResources().getColor(R.color.link_orange));
 			// The underline marks the empty field as a link to the completion screen.
 			phoneView.getPaint().setFlags(phoneView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			phoneView.setText("戳这里补完手机号→_→");
 		}
 		if (!emailAddress.isEmpty()) {
 			emailView.setTextSize(16f);
-			emailView.setTextColor(getResources().getColor(2131427395));
+			emailView.setTextColor(getResources().getColor(R.color.text_dark));
 			emailView.setText(emailAddress);
 			emailView.getPaint().setFlags(emailView.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 			emailView.setClickable(false);
 		} else {
 			emailView.setTextSize(16f);
-			emailView.setTextColor(getResources().getColor(2131427384));
+			emailView.setTextColor(getResources().getColor(R.color.link_orange));
 			emailView.getPaint().setFlags(emailView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			emailView.setText("戳这里补完邮箱→_→");
 		}
@@ -106,7 +106,7 @@ public class MyRecordActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903084);
+		setContentView(R.layout.activity_my_record);
 		ButterKnife.inject(this);
 		EventBus.getDefault().register(this);
 		backView.setOnClickListener(this);
