@@ -94,7 +94,7 @@ public class ParagraphActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903085);
+		setContentView(R.layout.activity_paragraph);
 		ButterKnife.inject(this);
 		EventBus.getDefault().register(this);
 		backView.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class ParagraphActivity extends BaseActivity implements
 				break;
 			// 段落删除完成
 			case 1:
-				showToastRes(2131034228);
+				showToastRes(R.string.delete_parasuccess);
 				EventBus.getDefault()
 						.post(new DeleteParaSuccessEvent(deleteParaId));
 				finish();
