@@ -2,6 +2,7 @@ package tv.cylenor.chengxing.survivalgame.activitys;
 
 import org.apache.http.Header;
 
+import tv.cylenor.chengxing.survivalgame.R;
 import tv.cylenor.chengxing.survivalgame.http.NodataJsonHttpResponseHandler;
 import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
 
@@ -23,12 +24,12 @@ class QQUpdateHandler extends NodataJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-        activity.showToastRes(2131034337);
+        activity.showToastRes(R.string.req_change_fail);
     }
 
     @Override
     public void onLogicSuccess(String msg) {
-        activity.showToastRes(2131034213);
+        activity.showToastRes(R.string.change_success);
         UserInfoManager.setQq(qq);
         activity.finish();
     }
