@@ -68,7 +68,7 @@ public class RegistAccountActivity extends BaseActivity implements
 						JSONObject data = result.getJSONObject("data");
 						int isExist = data.getInt("isExist");
 						if (isExist == 1) {
-							showToastRes(2131034259);
+							showToastRes(R.string.my_accountexist);
 						} else if (isExist == 0) {
 							Intent intent = new Intent(
 									RegistAccountActivity.this,
@@ -98,20 +98,20 @@ public class RegistAccountActivity extends BaseActivity implements
 		case R.id.phone:
 			accountType = 1;
 			remindText.setText(getResources().getString(
-					2131034333));
-			phoneTab.setTextColor(getResources().getColor(2131427400));
-			emailTab.setTextColor(getResources().getColor(2131427396));
-			phoneTab.setText(getResources().getString(2131034330));
-			emailTab.setText(getResources().getString(2131034326));
+					R.string.regist_remind));
+			phoneTab.setTextColor(getResources().getColor(R.color.tab_selected));
+			emailTab.setTextColor(getResources().getColor(R.color.tab_normal));
+			phoneTab.setText(getResources().getString(R.string.regist_phone));
+			emailTab.setText(getResources().getString(R.string.regist_email_change));
 			break;
 		case R.id.email:
 			accountType = 2;
 			remindText.setText(getResources().getString(
-					2131034334));
-			emailTab.setTextColor(getResources().getColor(2131427400));
-			phoneTab.setTextColor(getResources().getColor(2131427396));
-			emailTab.setText(getResources().getString(2131034325));
-			phoneTab.setText(getResources().getString(2131034331));
+					R.string.regist_remind_email));
+			emailTab.setTextColor(getResources().getColor(R.color.tab_selected));
+			phoneTab.setTextColor(getResources().getColor(R.color.tab_normal));
+			emailTab.setText(getResources().getString(R.string.regist_email));
+			phoneTab.setText(getResources().getString(R.string.regist_phone_change));
 			break;
 		case R.id.next:
 			// Trimmed so that spaces alone don't count as input and don't break the patterns.
@@ -143,7 +143,7 @@ public class RegistAccountActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				showToastRes(2131034332);
+				showToastRes(R.string.regist_phone_email);
 			}
 			break;
 		default:
@@ -154,7 +154,7 @@ public class RegistAccountActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903087);
+		setContentView(R.layout.activity_regist_account);
 		ButterKnife.inject(this);
 		backView.setOnClickListener(this);
 		nextView.setOnClickListener(this);
@@ -164,6 +164,6 @@ public class RegistAccountActivity extends BaseActivity implements
 		nickname = getIntent().getStringExtra("nickname");
 		// Only the email tab is recoloured at start, which matches the default accountType of 1
 		// (phone).
-		emailTab.setTextColor(getResources().getColor(2131427396));
+		emailTab.setTextColor(getResources().getColor(R.color.tab_normal));
 	}
 }
