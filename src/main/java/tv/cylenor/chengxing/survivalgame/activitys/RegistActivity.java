@@ -106,9 +106,9 @@ public class RegistActivity extends BaseActivity implements
 			if (!nickname.isEmpty() && agreed) {
 				checkNickname(nickname);
 			} else if (nickname.isEmpty()) {
-				showToastRes(2131034328);
+				showToastRes(R.string.regist_nickname);
 			} else {
-				showToastRes(2131034335);
+				showToastRes(R.string.regist_rule);
 			}
 			break;
 		default:
@@ -119,7 +119,7 @@ public class RegistActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903086);
+		setContentView(R.layout.activity_regist);
 		ButterKnife.inject(this);
 		// Registered for the whole life of the screen so that a RegistAgreementEvent can tick the
 		// box. It is unregistered in onDestroy.
