@@ -133,12 +133,12 @@ public class SetIFParaActivity extends BaseActivity implements View.OnClickListe
         if (ifInfos.size() > 7) {
             RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, wrap.getHeight());
-            rp.addRule(RelativeLayout.BELOW, 2131492991);
+            rp.addRule(RelativeLayout.BELOW, R.id.top);
             wrap.setLayoutParams(rp);
         } else {
             RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rp.addRule(RelativeLayout.BELOW, 2131492991);
+            rp.addRule(RelativeLayout.BELOW, R.id.top);
             wrap.setLayoutParams(rp);
         }
 
