@@ -8,6 +8,8 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tv.cylenor.chengxing.survivalgame.R;
+
 /**
  * 校验手机号响应处理
  */
@@ -36,7 +38,7 @@ class VerifyPhoneHandler extends TextHttpResponseHandler {
                 int isExist = dataJson.getInt("isExist"); // 0 不存在
                 // Only 0 leads to binding; 1 shows a message, and any other value does nothing.
                 if (isExist == 1) {
-                    activity.showToastRes(2131034259);
+                    activity.showToastRes(R.string.my_accountexist);
                 } else if (isExist == 0) {
                     Log.d("bindEmailPhone--", "---");
                     activity.bindPhone(activity.phoneInput.getText().toString().trim());
