@@ -44,10 +44,10 @@ class VerifyPhoneHandler extends TextHttpResponseHandler {
                     activity.bindPhone(activity.phoneInput.getText().toString().trim());
                 }
             } else {
-                Log.d("checkIdentifyCode", "\u8bf7\u6c42\u5931\u8d25\uff01");
+                Log.d("checkIdentifyCode", "请求失败！");
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }
