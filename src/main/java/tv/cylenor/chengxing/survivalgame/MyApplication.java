@@ -66,7 +66,6 @@ public class MyApplication extends Application implements IConstants {
         }
         // getString returns null when UMENG_CHANNEL is absent or not a string, so channel can end
         // up null.
-        String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-        setChannel(msg);
+        setChannel(appInfo.metaData.getString("UMENG_CHANNEL"));
     }
 }
