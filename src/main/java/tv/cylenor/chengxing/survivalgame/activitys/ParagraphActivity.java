@@ -58,10 +58,10 @@ public class ParagraphActivity extends BaseActivity implements
 	 * position 0.
 	 */
 	public void updateList() {
-		int id = 0;
+		int position = 0;
 		for (int i = 0; i < paragraphs.size(); i++) {
 			if (paragraphs.get(i).getId() == paraId) {
-				id = i;
+				position = i;
 			}
 		}
 		if (paragraphs != null && !paragraphs.isEmpty()) {
@@ -72,10 +72,10 @@ public class ParagraphActivity extends BaseActivity implements
 			} else {
 				adapter.notifyDataSetChanged();
 			}
-			if (Build.VERSION.SDK_INT < 8) {
-				listView.smoothScrollToPosition(id);
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
+				listView.smoothScrollToPosition(position);
 			} else {
-				listView.setSelection(id);
+				listView.setSelection(position);
 			}
 		}
 	}
