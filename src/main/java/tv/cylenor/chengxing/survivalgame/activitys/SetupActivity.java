@@ -67,7 +67,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
 
     private String userName;
     private MyApplication app;
-    private String appVersion;
+    private String channel;
 
     String editedName;
 
@@ -81,8 +81,8 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
 
 
             @Override
-            public void onLogicSuccess(String description, Object o) {
-                handleUserInfo(description, (UserVo) o);
+            public void onLogicSuccess(String description, Object data) {
+                handleUserInfo(description, (UserVo) data);
             }
 
             public void handleUserInfo(String description, UserVo content){
@@ -179,7 +179,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.check_version:
-                appVersion = app.getChannel();
+                channel = app.getChannel();
                 ApkUpdateUtil.checkUpdate(this, true);
                 break;
 
