@@ -2,6 +2,7 @@ package tv.cylenor.chengxing.survivalgame.activitys;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -55,7 +56,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 	 */
 	Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             switch (msg.what) {
             case 1:
@@ -69,7 +70,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
             }
             
             super.handleMessage(msg);
-        };
+        }
     };
 	
 	/**
