@@ -3,6 +3,7 @@ package tv.cylenor.chengxing.survivalgame.activitys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -28,7 +29,7 @@ public class WelcomeActivity extends BaseActivity implements IConstants {
 	 * start activities.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				// 延迟一秒进入主界面
@@ -47,7 +48,7 @@ public class WelcomeActivity extends BaseActivity implements IConstants {
 				break;
 			}
 			super.handleMessage(msg);
-		};
+		}
 	};
 
 	/* 本地gbf文件路径列表 */
