@@ -112,7 +112,7 @@ public class WebLoadActivity extends BaseActivity implements View.OnClickListene
                 String filePath = "file://" + htmlUrl;
 
                 Intent intent = new Intent();
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(filePath);
                 intent.setDataAndType(content_url, "text/html");
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
