@@ -122,8 +122,6 @@ public class SetIFParaActivity extends BaseActivity implements View.OnClickListe
             }
             super.handleMessage(msg);
         }
-
-        ;
     };
 
     public void refreshIfViews() {
