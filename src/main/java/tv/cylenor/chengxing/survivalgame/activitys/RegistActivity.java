@@ -88,16 +88,16 @@ public class RegistActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		Intent i = null;
+		Intent intent = null;
 		switch (view.getId()) {
 		case R.id.back:
 			closeSoftInput(backView);
 			finish();
 			break;
 		case R.id.checkex:
-			i = new Intent(RegistActivity.this, AgreementActivity.class);
-			i.putExtra("nickname", nickname);
-			startActivity(i);
+			intent = new Intent(RegistActivity.this, AgreementActivity.class);
+			intent.putExtra("nickname", nickname);
+			startActivity(intent);
 			break;
 		case R.id.next:
 			nickname = userInput.getText().toString().trim();
@@ -131,8 +131,8 @@ public class RegistActivity extends BaseActivity implements
 		agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton,
-					boolean b) {
-				if (b) {
+					boolean isChecked) {
+				if (isChecked) {
 					agreed = true;
 				} else {
 					agreed = false;
