@@ -207,8 +207,8 @@ public class SetIFLinkActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.back:
                 inputMethodManager.hideSoftInputFromWindow(back.getWindowToken(), 0);
                 finish();
