@@ -147,8 +147,8 @@ public class SetIFParaActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < ifInfos.size(); i++) {
             final int index = i;
             IfInfo info = ifInfos.get(i);
-            View ll = inflater.inflate(R.layout.item_if, null);
-            final LinearLayout item = (LinearLayout) ll.findViewById(R.id.item1);
+            View rowView = inflater.inflate(R.layout.item_if, null);
+            final LinearLayout item = (LinearLayout) rowView.findViewById(R.id.item1);
             // Every inflated row gets a fresh id so rows built from the same layout do not share
             // one.
             item.setId(generateViewId());
@@ -279,8 +279,8 @@ public class SetIFParaActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.back:
                 inputMethodManager.hideSoftInputFromWindow(back.getWindowToken(), 0);
                 finish();
@@ -289,8 +289,7 @@ public class SetIFParaActivity extends BaseActivity implements View.OnClickListe
                 inputMethodManager.hideSoftInputFromWindow(back.getWindowToken(), 0);
                 // A new row starts with no attribute selected, so it is dropped on save unless one
                 // is picked.
-                IfInfo if1 = new IfInfo(1, 100, "");
-                ifInfos.add(if1);
+                ifInfos.add(new IfInfo(1, 100, ""));
                 refreshIfViews();
                 scrollToBottom(scroll, linear);
                 break;
