@@ -142,9 +142,9 @@ public class WelcomeActivity extends BaseActivity implements IConstants {
 							status, ispublished, pubid, version, paraNum);
 					// Books are matched by file path. An existing row is left unchanged even if
 					// the file's metadata changed.
-					boolean ishave = Dao.getInstance(WelcomeActivity.this)
+					boolean hasBook = Dao.getInstance(WelcomeActivity.this)
 							.hasBookWithXmlUrl(xmlPath);
-					if (!ishave) {
+					if (!hasBook) {
 						// The id 0 given to the constructor is replaced by the current maximum id
 						// plus one.
 						book.setBookId(Dao.getInstance(WelcomeActivity.this).getMaxId() + 1);
