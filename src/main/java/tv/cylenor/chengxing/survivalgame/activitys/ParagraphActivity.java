@@ -58,10 +58,10 @@ public class ParagraphActivity extends BaseActivity implements
 	 * position 0.
 	 */
 	public void updateList() {
-		int id = 0;
+		int position = 0;
 		for (int i = 0; i < paragraphs.size(); i++) {
 			if (paragraphs.get(i).getId() == paraId) {
-				id = i;
+				position = i;
 			}
 		}
 		if (paragraphs != null && !paragraphs.isEmpty()) {
@@ -72,10 +72,10 @@ public class ParagraphActivity extends BaseActivity implements
 			} else {
 				adapter.notifyDataSetChanged();
 			}
-			if (Build.VERSION.SDK_INT < 8) {
-				listView.smoothScrollToPosition(id);
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
+				listView.smoothScrollToPosition(position);
 			} else {
-				listView.setSelection(id);
+				listView.setSelection(position);
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public class ParagraphActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903085);
+		setContentView(R.layout.activity_paragraph);
 		ButterKnife.inject(this);
 		EventBus.getDefault().register(this);
 		backView.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class ParagraphActivity extends BaseActivity implements
 				break;
 			// 段落删除完成
 			case 1:
-				showToastRes(2131034228);
+				showToastRes(R.string.delete_parasuccess);
 				EventBus.getDefault()
 						.post(new DeleteParaSuccessEvent(deleteParaId));
 				finish();

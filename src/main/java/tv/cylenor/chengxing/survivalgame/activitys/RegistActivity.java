@@ -88,16 +88,16 @@ public class RegistActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		Intent i = null;
+		Intent intent = null;
 		switch (view.getId()) {
 		case R.id.back:
 			closeSoftInput(backView);
 			finish();
 			break;
 		case R.id.checkex:
-			i = new Intent(RegistActivity.this, AgreementActivity.class);
-			i.putExtra("nickname", nickname);
-			startActivity(i);
+			intent = new Intent(RegistActivity.this, AgreementActivity.class);
+			intent.putExtra("nickname", nickname);
+			startActivity(intent);
 			break;
 		case R.id.next:
 			nickname = userInput.getText().toString().trim();
@@ -106,9 +106,9 @@ public class RegistActivity extends BaseActivity implements
 			if (!nickname.isEmpty() && agreed) {
 				checkNickname(nickname);
 			} else if (nickname.isEmpty()) {
-				showToastRes(2131034328);
+				showToastRes(R.string.regist_nickname);
 			} else {
-				showToastRes(2131034335);
+				showToastRes(R.string.regist_rule);
 			}
 			break;
 		default:
@@ -119,7 +119,7 @@ public class RegistActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903086);
+		setContentView(R.layout.activity_regist);
 		ButterKnife.inject(this);
 		// Registered for the whole life of the screen so that a RegistAgreementEvent can tick the
 		// box. It is unregistered in onDestroy.
@@ -131,8 +131,8 @@ public class RegistActivity extends BaseActivity implements
 		agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton,
-					boolean b) {
-				if (b) {
+					boolean isChecked) {
+				if (isChecked) {
 					agreed = true;
 				} else {
 					agreed = false;
