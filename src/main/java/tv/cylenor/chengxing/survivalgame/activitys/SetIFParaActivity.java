@@ -354,7 +354,7 @@ public class SetIFParaActivity extends BaseActivity implements View.OnClickListe
 
         inflater = LayoutInflater.from(this);
 
-        keyboardLayout.setOnkbdStateListener(new KeyboardLayout.onKybdsChangeListener() {
+        keyboardLayout.setOnKeyboardChangeListener(new KeyboardLayout.OnKeyboardChangeListener() {
             @Override
             public void onKeyboardChanged(int keyBoardType) {
                 switch (keyBoardType) {

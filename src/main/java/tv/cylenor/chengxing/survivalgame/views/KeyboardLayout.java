@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
  */
 public class KeyboardLayout extends RelativeLayout {
 
-    private onKybdsChangeListener listener;
+    private OnKeyboardChangeListener listener;
 
     public KeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnkbdStateListener(onKybdsChangeListener listener) {
+    public void setOnKeyboardChangeListener(OnKeyboardChangeListener listener) {
         this.listener = listener;
     }
 
@@ -28,7 +28,7 @@ public class KeyboardLayout extends RelativeLayout {
         }
     }
 
-    public interface onKybdsChangeListener {
+    public interface OnKeyboardChangeListener {
         void onKeyboardChanged(int keyBoardType);
     }
 }
