@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements IConstants, View.OnCli
 	 */
 	void requestBaseUrl() {
 		final MyApplication app = (MyApplication) getApplication();
-		if (app.getExtraInfo() != null && !app.getExtraInfo().isEmpty()) {
-			baseUrl = app.getExtraInfo();
+		if (app.getTransferUrl() != null && !app.getTransferUrl().isEmpty()) {
+			baseUrl = app.getTransferUrl();
 			return;
 		}
 		HttpApi.getTransferUrl(new TextHttpResponseHandler() {
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements IConstants, View.OnCli
 					JSONObject json = new JSONObject(responseString);
 					if (json.optInt("code") == 200) {
 						baseUrl = json.getJSONObject("data").getString("requestUrl");
-						app.setExtraInfo(baseUrl);
+						app.setTransferUrl(baseUrl);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -19,7 +19,7 @@ import tv.cylenor.chengxing.survivalgame.util.sp.SettingUtil;
  */
 public class MyApplication extends Application implements IConstants {
     private String channel;
-    private String extraInfo;
+    private String transferUrl;
     private String title = "";
     private List<BookInfo> bookList = new ArrayList<>();
     private List<String> names = new ArrayList<>();
@@ -32,12 +32,12 @@ public class MyApplication extends Application implements IConstants {
         this.channel = channel;
     }
 
-    public String getExtraInfo() {
-        return extraInfo;
+    public String getTransferUrl() {
+        return transferUrl;
     }
 
-    public void setExtraInfo(String extraInfo) {
-        this.extraInfo = extraInfo;
+    public void setTransferUrl(String transferUrl) {
+        this.transferUrl = transferUrl;
     }
 
     @Override

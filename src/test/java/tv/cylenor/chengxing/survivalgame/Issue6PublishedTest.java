@@ -146,7 +146,7 @@ public class Issue6PublishedTest {
 	@Test
 	public void readOnlineOpensBrowserThenReader() throws Exception {
 		int postId = readableBook("在线");
-		((MyApplication) main.getApplication()).setExtraInfo(null);
+		((MyApplication) main.getApplication()).setTransferUrl(null);
 		netRow("在线").findViewById(R.id.action_layout).performClick();
 		AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent browser = shadowOf(main).getNextStartedActivity();
@@ -169,8 +169,8 @@ public class Issue6PublishedTest {
 	@Test
 	public void failedTransferUrlRequestSaysSo() {
 		readableBook("超时");
-		AppTestSupport.idleUntil(() -> ((MyApplication) main.getApplication()).getExtraInfo() != null);
-		((MyApplication) main.getApplication()).setExtraInfo(null);
+		AppTestSupport.idleUntil(() -> ((MyApplication) main.getApplication()).getTransferUrl() != null);
+		((MyApplication) main.getApplication()).setTransferUrl(null);
 		HttpApi.resetTimeOut(1000);
 		try {
 			synchronized (server) {
@@ -181,7 +181,7 @@ public class Issue6PublishedTest {
 			HttpApi.resetTimeOut(10000);
 		}
 		assertNull(shadowOf(main).getNextStartedActivity());
-		assertNull(((MyApplication) main.getApplication()).getExtraInfo());
+		assertNull(((MyApplication) main.getApplication()).getTransferUrl());
 	}
 
 	/** An expired session: the tab lists nothing and asks to sign in again; yes opens LoginActivity. */

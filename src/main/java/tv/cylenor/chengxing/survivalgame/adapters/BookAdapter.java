@@ -209,7 +209,7 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 						if (data != null) {
 							bookUrl = data.getString("requestUrl");
 							((MyApplication) activity.getApplication())
-									.setExtraInfo(bookUrl);
+									.setTransferUrl(bookUrl);
 							String readUrl = Utils.appendRedirectUrl(bookUrl, url);
 
 							int browserType = LocalNameSpUtil.getInstance().getBrowserType(activity);// 0：默认浏览器；1：内置浏览器
@@ -400,7 +400,7 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 						// readPath is URL-encoded before it is appended to the base address.
 						path = URLEncoder.encode(holder.readPath, "UTF-8");
 						bookUrl = ((MyApplication) activity.getApplication())
-								.getExtraInfo();
+								.getTransferUrl();
 						// Uses the cached base address when present; otherwise fetches it, which
 						// needs a network connection.
 						if (bookUrl != null && !bookUrl.isEmpty()) {
