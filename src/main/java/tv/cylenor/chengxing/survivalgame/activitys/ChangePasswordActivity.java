@@ -71,7 +71,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onLogicFail(int failCode, String failTitle, String failDetail,
+                    public void onLogicFail(int status, String code, String response,
                             String msg) {
                         showToast(msg);
                     }

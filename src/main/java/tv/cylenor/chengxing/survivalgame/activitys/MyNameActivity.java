@@ -86,12 +86,12 @@ public class MyNameActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onLogicFail(int code, String err, String authticket, String msg) {
+			public void onLogicFail(int status, String code, String response, String msg) {
 				showToast(msg);
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
 				showToastRes(R.string.name_modify_fail);
 			}
 

@@ -35,12 +35,12 @@ class QQUpdateHandler extends NodataJsonHttpResponseHandler {
     }
 
     /**
-     * Only code -1209 shows the server's body text; other logical failures show nothing.
+     * Only code -1209 shows the server's message; other logical failures show nothing.
      */
     @Override
-    public void onLogicFail(int status, String code, String msg, String bodyString) {
+    public void onLogicFail(int status, String code, String body, String msg) {
         if ("-1209".equals(code)) {
-            activity.showToast(bodyString);
+            activity.showToast(msg);
         }
     }
 }

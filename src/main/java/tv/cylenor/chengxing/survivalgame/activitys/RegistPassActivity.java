@@ -117,7 +117,7 @@ public class RegistPassActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onLogicFail(int status, String errorCode, String errorCodeName, String errorMsg) {
+		public void onLogicFail(int status, String errorCode, String response, String errorMsg) {
 			activity.dismissLoadingDialog();
 			Toast.makeText(activity, errorMsg + "", Toast.LENGTH_SHORT).show();
 		}

@@ -188,7 +188,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onLogicFail(int errorNo, String errorMsg, String url, String str) {
+			public void onLogicFail(int status, String code, String response, String msg) {
 			}
 			
 			@Override

@@ -96,7 +96,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
 
             }
             @Override
-            public void onLogicFail(int code, String description, String errTitle, String errContent) {
+            public void onLogicFail(int status, String code, String response, String msg) {
             }
 
             @Override

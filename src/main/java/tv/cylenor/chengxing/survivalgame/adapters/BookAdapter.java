@@ -116,18 +116,18 @@ public class BookAdapter extends BaseAdapter implements IConstants {
 				NetBook.class) {
 
 			@Override
-			public void onLogicSuccess(String type, Object data) {
+			public void onLogicSuccess(String response, Object data) {
 				NetBook netBook = (NetBook) data;
-				showBookStatus(type, netBook);
+				showBookStatus(response, netBook);
 			}
 
 			@Override
-			public void onLogicFail(int code, String type, String message,
-					String data) {
+			public void onLogicFail(int status, String code, String response,
+					String msg) {
 
 			}
 
-			void showBookStatus(String type, NetBook data) {
+			void showBookStatus(String response, NetBook data) {
 
 				// A row bound to another book after this request keeps that book's state.
 				if (holder.book != book) {
