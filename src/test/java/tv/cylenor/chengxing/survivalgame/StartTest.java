@@ -35,9 +35,9 @@ import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
 import tv.cylenor.chengxing.survivalgame.util.sp.LocalNameSpUtil;
 
-/** Issue 2: the start from the launcher, the main screen and the book library button. */
+/** The start from the launcher, the main screen and the book library button. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue2StartTest {
+public class StartTest {
 
 	@Before
 	public void setUp() {

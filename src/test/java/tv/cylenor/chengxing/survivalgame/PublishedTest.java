@@ -55,9 +55,9 @@ import tv.cylenor.chengxing.survivalgame.util.OprateXml;
 import tv.cylenor.chengxing.survivalgame.util.sp.LocalNameSpUtil;
 import tv.cylenor.chengxing.survivalgame.views.popview.UpAndDownPop;
 
-/** Issue 6: the published tab, row state, upload, download and reading online. */
+/** The published tab, row state, upload, download and reading online. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue6PublishedTest {
+public class PublishedTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private StandInServer server;

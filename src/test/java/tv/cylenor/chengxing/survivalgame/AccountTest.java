@@ -46,9 +46,9 @@ import tv.cylenor.chengxing.survivalgame.util.ApkUpdateUtil;
 import tv.cylenor.chengxing.survivalgame.util.sp.LocalNameSpUtil;
 import tv.cylenor.chengxing.survivalgame.views.IdentCode;
 
-/** Issue 7: login, registration, settings, version check and update, my account. */
+/** Login, registration, settings, version check and update, my account. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue7AccountTest {
+public class AccountTest {
 
 	private static final Random RANDOM = new Random();
 	private StandInServer server;

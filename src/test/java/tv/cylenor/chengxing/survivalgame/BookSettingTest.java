@@ -60,9 +60,9 @@ import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
 import tv.cylenor.chengxing.survivalgame.views.tagView.TagFlowLayout;
 
-/** Issue 4: the book settings screens, each opened from BookSettingActivity on a real book. */
+/** The book settings screens, each opened from BookSettingActivity on a real book. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue4BookSettingTest {
+public class BookSettingTest {
 
 	private StandInServer server;
 	private Application app;

@@ -55,9 +55,9 @@ import tv.cylenor.chengxing.survivalgame.manager.UserInfoManager;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
 
-/** Issue 5: a book row's preview and its popup (edit, publish, export, delete). */
+/** A book row's preview and its popup (edit, publish, export, delete). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue5BookOpsTest {
+public class BookOpsTest {
 
 	private StandInServer server;
 	private MainActivity main;
@@ -250,26 +250,26 @@ public class Issue5BookOpsTest {
 		}
 		main = Robolectric.setupActivity(MainActivity.class);
 		PullToRefreshListView published = (PullToRefreshListView) main.findViewById(R.id.net_book_list);
-		AppTestSupport.idleUntil(() -> Issue2StartTest.books(list()).size() == 7 && Issue2StartTest.books(published.getRefreshableView()).size() == 7);
+		AppTestSupport.idleUntil(() -> StartTest.books(list()).size() == 7 && StartTest.books(published.getRefreshableView()).size() == 7);
 		main.findViewById(R.id.new_book).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("新书");
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-		AppTestSupport.idleUntil(() -> Issue2StartTest.books(list()).size() == 9);
+		AppTestSupport.idleUntil(() -> StartTest.books(list()).size() == 9);
 		pullUp((PullToRefreshListView) main.findViewById(R.id.local_book_list));
-		assertEquals(9, Issue2StartTest.books(list()).size());
+		assertEquals(9, StartTest.books(list()).size());
 
 		tap("新书", R.id.publish);
-		AppTestSupport.idleUntil(() -> Issue2StartTest.books(published.getRefreshableView()).size() == 9);
+		AppTestSupport.idleUntil(() -> StartTest.books(published.getRefreshableView()).size() == 9);
 		main.findViewById(R.id.tab2).performClick();
 		pullUp(published);
-		assertEquals(9, Issue2StartTest.books(published.getRefreshableView()).size());
+		assertEquals(9, StartTest.books(published.getRefreshableView()).size());
 	}
 
 	/** Flicked up to the end, then pulled up: everything is listed already. */
 	private static void pullUp(PullToRefreshListView pull) {
 		ShadowToast.reset();
 		for (int i = 0; i < 3; i++) {
-			Issue6PublishedTest.drag(pull);
+			PublishedTest.drag(pull);
 		}
 		assertEquals("已加载全部数据！", ShadowToast.getTextOfLatestToast());
 	}

@@ -55,9 +55,9 @@ import tv.cylenor.chengxing.survivalgame.data.SectionContent;
 import tv.cylenor.chengxing.survivalgame.util.IConstants;
 import tv.cylenor.chengxing.survivalgame.util.OprateXml;
 
-/** Issue 3: editing a book, its passage list, passage events and option conditions. */
+/** Editing a book, its passage list, passage events and option conditions. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue3EditTest {
+public class EditTest {
 
 	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 	private String xml;
@@ -128,7 +128,7 @@ public class Issue3EditTest {
 		assertEquals("山路二", new OprateXml(edit, xml).getMeta().getBookName());
 		assertEquals("山路二", text(edit, R.id.book_title));
 		ListView local = ((PullToRefreshListView) main.findViewById(R.id.local_book_list)).getRefreshableView();
-		AppTestSupport.idleUntil(() -> "山路二".equals(Issue2StartTest.books(local).get(0).getBookName()));
+		AppTestSupport.idleUntil(() -> "山路二".equals(StartTest.books(local).get(0).getBookName()));
 
 		edit.findViewById(R.id.read).performClick();
 		AppTestSupport.idleUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
